@@ -1,0 +1,70 @@
+package cn.norsafen.distributioncentre.order.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.norsafen.distributioncentre.R;
+import cn.norsafen.distributioncentre.order.bean.newest.FoodListInfoV;
+import cn.norsafen.distributioncentre.util.DataUtil;
+import cn.norsafen.distributioncentre.util.PicUtil;
+
+import java.util.List;
+
+/**
+ * Adapter for the food lines of one order. It holds the caller's list without copying it, so the
+ * count and rows follow any later changes to that list.
+ */
+public class FoodAdapter extends BaseAdapter {
+
+    private List<FoodListInfoV> mFoodListList;
+    private Context mContext;
+
+    public FoodAdapter(List<FoodListInfoV> foodList, Context context) {
+        this.mFoodListList = foodList;
+        this.mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return mFoodListList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mFoodListList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A new row is inflated on every call. The recycled view passed in is never reused here.
+        View includeView = LayoutInflater.from(mContext).inflate(R.layout.layout_food_item, viewGroup, false);
+        ImageView imageFood = includeView.findViewById(R.id.image_food);
+        TextView textFoodName = includeView.findViewById(R.id.text_food_name);
+        TextView textFoodStands = includeView.findViewById(R.id.text_food_stands);
+        TextView textFoodCount = includeView.findViewById(R.id.text_food_count);
+        TextView textFoodPrice = includeView.findViewById(R.id.text_food_price);
+
+        FoodListInfoV foodList = mFoodListList.get(i);
+        textFoodName.setText(foodList.getFoodName());
+        textFoodStands.setText(foodList.getAttr());
+        // Shows the amount with a leading "X". For example, an amount of 3 displays as "X3".
+        textFoodCount.setText("X" + foodList.getAmount());
+        textFoodPrice.setText("¥ " +DataUtil.formatPrice(foodList.getFoodPrice()));
+
+        // Appends the picture size to the food picture URL through the store_pic_format string,
+        // using 110 by 90.
+        String foodPic = foodList.getFoodPic() + String.format(mContext.getString(R.string.store_pic_format), "110", "90");
+        PicUtil.loadFoodPicByGlide(mContext, foodPic, imageFood);
+        return includeView;
+    }
+}
