@@ -14,6 +14,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -137,6 +138,15 @@ public interface API {
     @POST("/order/delivery/abnormal")
     Call<ResponseModel> reportAbnormalOrder(@Query("orderNo") String orderNo, @Query("reason") String reason);
 
+    //订单列表(按状态、店名)
+    @GET("/order/delivery/old/list")
+    Call<ResponseModel> getOrder(@Query("state") String state, @Query("storeName") String storeName,
+                                 @Query("page") int page, @Query("limit") int limit);
+
+    //我的账户数据
+    @GET("/data/delivery/account")
+    Call<ResponseModel> getAccountData();
+
     //配置系统文件
     @GET("/data/delivery/config")
     Call<ResponseModel> getDeliveryConfig();
@@ -167,7 +177,7 @@ public interface API {
 
     @FormUrlEncoded
     @POST("/admin/new/sms/delivery")
-    Call<ResponseModel> getMemberSmsCode(@Field("mobile") String mobile);
+    Call<ResponseModel> getMemberSmsCode(@Field("mobile") String mobile, @HeaderMap Map<String, String> headers);
 
     @GET("/data/delivery/order/list/month")
     Call<ResponseModel> getMonthOrder(@Query("month") String month);
@@ -210,7 +220,7 @@ public interface API {
      * AlipayTakeParams is serialized whole as the body.
      */
     @POST("/data/delivery/alipay/out")
-    Call<ResponseModel> alipayTakeOut(@Body AlipayTakeParams alipayTakeParams);
+    Call<ResponseModel> alipayTakeOut(@Body AlipayTakeParams alipayTakeParams, @HeaderMap Map<String, String> headers);
 
     @POST("/errands/errand/test/decrypt")
     Call<ResponseModel> decrypt(@Body Map<String, String> params);

@@ -7,6 +7,7 @@ import cn.norsafen.distributioncentre.MyApplication;
 import cn.norsafen.distributioncentre.api.ApiCache;
 import cn.norsafen.distributioncentre.common.BasePresenter;
 import cn.norsafen.distributioncentre.common.IPresenter;
+import cn.norsafen.distributioncentre.common.SignEncryptionModel;
 import cn.norsafen.distributioncentre.login.UserAuthInfo;
 import cn.norsafen.distributioncentre.login.presenter.LoginPresenter;
 import cn.norsafen.distributioncentre.login.view.ILoginView;
@@ -53,7 +54,7 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView> implements Log
     public void getSmsCode(String phone) {
         // The SMS request sends a signature computed from the phone number along with the number
         // itself.
-        String msg = new SignEncryptionMapConfigImpl().signLoginSms(phone);
+        SignEncryptionModel msg = new SignEncryptionMapConfigImpl().signLoginSms(phone);
         ApiDataFactory.getSmsCode(SMS_CODE_REQUEST,phone,msg,this);
     }
 

@@ -103,7 +103,7 @@ public class HistoryMsgPresenterImpl extends BasePresenter<IHistoryMsgView> impl
                     if (msgInfos != null) {
                         return Flowable.just(msgInfos);
                     } else {
-                        return Flowable.just(new ArrayList<>());
+                        return Flowable.just(new ArrayList<MsgInfo>());
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msgInfos -> {

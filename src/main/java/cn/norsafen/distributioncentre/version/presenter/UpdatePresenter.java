@@ -1,0 +1,5 @@
+package cn.norsafen.distributioncentre.version.presenter;
+
+public interface UpdatePresenter {
+    void checkVersion(String appType, String deviceType, String appVersion);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the app's companion library com.example.commonlibrary: LogUtil, a front for android.util.Log.
+package com.example.commonlibrary.util;
+
+import android.util.Log;
+
+public final class LogUtil {
+
+    private LogUtil() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
