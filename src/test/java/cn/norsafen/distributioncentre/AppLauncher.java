@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -29,23 +30,28 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    /** Starts the launcher activity and each activity it starts in turn; answers the one on top. */
+    static Activity launch() throws ClassNotFoundException {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity top = null;
+        while (intent != null && intent.getComponent() != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            top = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return top;
+    }
+
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start(18080);
         try {
-            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity top = null;
-            while (intent != null) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                top = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                intent = shadowOf(app).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) intent = null;
-            }
+            Activity top = launch();
             System.out.println("On top: " + top.getClass().getName());
             View view = top.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
             File png = new File("target/start.png");
             try (FileOutputStream out = new FileOutputStream(png)) {

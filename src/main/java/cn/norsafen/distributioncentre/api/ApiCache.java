@@ -24,9 +24,7 @@ public class ApiCache {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new ApiCache(context.getApplicationContext());
-        }
+        instance = new ApiCache(context.getApplicationContext());
     }
 
     public static ApiCache getInstance() {
