@@ -276,7 +276,8 @@ public class Backend {
                 return p.get("online");
             case "GET /order/item": {
                 Map<String, Object> o = findOrder(no);
-                return o != null && (o.get("courier") == null || me.equals(o.get("courier"))) ? view(o) : null;
+                if (o == null || o.get("courier") != null && !me.equals(o.get("courier"))) throw fail("订单不存在");
+                return view(o);
             }
             case "GET /order/delivery/grab/list":
                 return page(orders(o -> grabbable(o) && !isErrand(o)), q, this::view);

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import cn.norsafen.distributioncentre.api.ApiCache;
 import cn.norsafen.distributioncentre.crash.CustomActivityOnCrash;
+import cn.norsafen.distributioncentre.receiver.bean.ReceiverMsgInfo;
 import cn.norsafen.distributioncentre.service.LocationService;
 import cn.norsafen.distributioncentre.service.MyService;
 
@@ -40,8 +41,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Registers the device for pushes; a pushed message goes to MyService as "new_order" with its
-     * content and extra "state".
+     * Registers the device for pushes; a pushed message's content is a ReceiverMsgInfo JSON, which goes to
+     * MyService as "new_order" with its pushMsg as "content", its "state" and its "orderType".
      */
     private void initPushService() {
         PushServiceFactory.init(this);
@@ -57,9 +58,11 @@ public class MyApplication extends Application {
                 Log.e(TAG, "push register failed: " + errorCode + " " + errorMessage);
             }
         });
-        mPushService.setMessageListener((context, title, content, extras) ->
-                startService(new Intent(context, MyService.class).setAction("new_order")
-                        .putExtra("content", content).putExtra("state", extras.get("state"))));
+        mPushService.setMessageListener((context, title, content, extras) -> {
+            ReceiverMsgInfo msgInfo = ApiCache.gson.fromJson(content, ReceiverMsgInfo.class);
+            startService(new Intent(context, MyService.class).setAction("new_order").putExtra("content", msgInfo.getPushMsg())
+                    .putExtra("state", msgInfo.getState()).putExtra("orderType", msgInfo.getOrderType()));
+        });
     }
 
     public CloudPushService getPushService() {

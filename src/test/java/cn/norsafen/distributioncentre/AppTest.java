@@ -8,6 +8,8 @@ import cn.norsafen.distributioncentre.login.UserAuthInfo;
 import cn.norsafen.distributioncentre.login.presenter.impl.LoginPresenterImpl;
 import cn.norsafen.distributioncentre.login.view.ILoginView;
 
+import com.example.commonlibrary.util.NoFastClickUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -38,6 +41,14 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start(18080);
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        // The two double-tap guards keep static state that outlives a test (every test's clock starts at the
+        // same time, and ButterKnife's re-enabling post is dropped with the test's looper): start each test clear.
+        Field last = NoFastClickUtils.class.getDeclaredField("sLastClick");
+        last.setAccessible(true);
+        last.setLong(null, -1);
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

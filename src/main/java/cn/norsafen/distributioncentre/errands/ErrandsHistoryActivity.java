@@ -92,8 +92,8 @@ public class ErrandsHistoryActivity extends BaseActivity implements IErrandsHist
             Intent intent = new Intent(ErrandsHistoryActivity.this, ErrandsOrderInfoActivity.class);
             intent.putExtra("orderNo", errandsOrderInfo.getOrderNo());
             intent.putExtra("userId", errandsOrderInfo.getUserId());
-            // The HISTORY tag passes the order to the detail screen as a history order.
-            intent.putExtra("typeStr", "HISTORY");
+            // Opens the detail screen as a history order.
+            intent.putExtra("isHistoryAction", true);
             startActivity(intent);
         });
     }

@@ -235,7 +235,10 @@ public class DeliveryOrderFragment extends BaseFragment implements IDeliveryOrde
      * Called by AbnormalOrderFragment after a successful take, so this list refetches.
      */
     public void refreshDeliveryOrder() {
-        loadData();
+        // Its page may not have been built yet; onResume loads it then.
+        if (mDeliverOrderPresenter != null) {
+            loadData();
+        }
     }
 
     @Override

@@ -266,6 +266,7 @@ public class MeFragment extends BaseFragment implements IMeView {
             if (TextUtils.equals(audit, "WAIT") || TextUtils.equals(audit, "FAIL")) {
                 //审核中或未通过状态
                 ApiDataFactory.online(-1, false, null);
+                mSwitchOnline.setEnabled(false);
                 mSwitchOnline.setImageResource(R.drawable.ic_switch_close);
             } else {
                 mSwitchOnline.setEnabled(true);

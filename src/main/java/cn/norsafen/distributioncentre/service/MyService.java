@@ -45,6 +45,7 @@ public class MyService extends Service {
         String action = intent.getAction();
         String content = intent.getStringExtra("content");
         String state = intent.getStringExtra("state");
+        String orderType = intent.getStringExtra("orderType");
         if (TextUtils.isEmpty(action)) {
             return super.onStartCommand(intent, flags, startId);
         }
@@ -56,7 +57,7 @@ public class MyService extends Service {
                     if (TextUtils.equals(state, "STORE_READIED")) {
                         MediaUtil.stopPlayer();
                         MediaUtil.startPlayer(this);
-                        sendReceiver();
+                        sendReceiver(orderType);
                     }
                     showNotification(NOTIFICATION_NOTICE, "通知", content);
                 }
@@ -117,10 +118,12 @@ public class MyService extends Service {
     /**
      * 发送新订单本地广播
      */
-    private void sendReceiver() {
+    private void sendReceiver(String orderType) {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent();
         intent.setAction("new_order");
         localBroadcastManager.sendBroadcast(intent);
+        // 抢单页按订单类型刷新
+        localBroadcastManager.sendBroadcast(new Intent(TextUtils.equals(orderType, "ERRANDS") ? "new_errand_order" : "new_food_order"));
     }
 }

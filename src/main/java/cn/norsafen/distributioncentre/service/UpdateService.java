@@ -134,9 +134,9 @@ public class UpdateService extends Service {
                 int totalSizeColumn = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int bytesSoFarColumn = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 // 总大小
-                int totalSize = cursor.getInt(totalSizeColumn);
+                long totalSize = cursor.getLong(totalSizeColumn);
                 // 当前下载量
-                int currentSize = cursor.getInt(bytesSoFarColumn);
+                long currentSize = cursor.getLong(bytesSoFarColumn);
                 int process = Math.round((float) currentSize / (float) totalSize * 100);
                 Message message = Message.obtain();
                 message.arg1 = process;

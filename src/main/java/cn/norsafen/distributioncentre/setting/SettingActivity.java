@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity {
         initStatusBarColor();
         ButterKnife.bind(this);
         initToolBar(true);
-        mTitle.setText("在线学习");
+        mTitle.setText("设置");
         mTextVersion.setText(getVersionName());
     }
 

@@ -57,7 +57,7 @@ public class ToTakeAdapter extends BaseAdapter {
     /**
      * 配送时限(毫秒)，用于倒计时显示。(0为无限制)
      */
-    private final int mDeliveryTime;
+    private int mDeliveryTime;
 
     /**
      * Keyed by the hashCode of a row's countdown view, so there is one live timer per row view.
@@ -68,10 +68,6 @@ public class ToTakeAdapter extends BaseAdapter {
         this.mOrderInfoList = orderInfoList;
         this.mContext = context;
         this.mState = state;
-        // The cached limit is in seconds and is converted to milliseconds here, e.g. 1800 →
-        // 1,800,000. A value of 0 turns the countdown off. The product stays within int only up to
-        // 2,147,483 seconds.
-        mDeliveryTime = ApiCache.getInstance().getInt("deliveryTimeLimit") * 1000;
         countDownCounters = new SparseArray<>();
     }
 
@@ -112,6 +108,10 @@ public class ToTakeAdapter extends BaseAdapter {
        // is assigned in two branches and cannot be captured.
        final ViewHolder holder = viewHolder;
         final OrderListInfoV orderInfo = mOrderInfoList.get(position);
+        // The cached limit is in seconds and is converted to milliseconds here, e.g. 1800 →
+        // 1,800,000. A value of 0 turns the countdown off. It is read per row because the config
+        // arrives after this adapter is made.
+        mDeliveryTime = ApiCache.getInstance().getInt("deliveryTimeLimit") * 1000;
 
         // The voice button is offered everywhere except category 2 at a stage other than 1.
         boolean isSendVoiceAction = false;

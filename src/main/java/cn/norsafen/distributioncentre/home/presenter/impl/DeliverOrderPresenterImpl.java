@@ -142,13 +142,15 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
     @Override
     public void onFail(int requestCode, int errorCode, String errorMessage) {
         super.onFail(requestCode, errorCode, errorMessage);
-        // Every failure ends the loading state. Only delivery and voice failures are reported to
-        // the view.
+        // Every failure ends the loading state. Delivery and voice failures are reported to the
+        // view; a failed list request warns.
         view.onLoadFinished();
         if (requestCode == CONFIRM_ORDER_REQUEST) {
             view.onDeliveryResult(false, errorMessage);
         } else if (requestCode == SEND_VOICE_REQUEST) {
             view.onVoiceResult(false, errorMessage);
+        } else {
+            Toasty.warning(context, errorMessage).show();
         }
     }
 

@@ -1,6 +1,9 @@
 package cn.norsafen.distributioncentre.msg.presenter.impl;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norsafen.distributioncentre.api.ApiCache;
 import cn.norsafen.distributioncentre.common.BasePresenter;
@@ -75,6 +78,9 @@ public class HistoryMsgPresenterImpl extends BasePresenter<IHistoryMsgView> impl
                 // Re-serialize the already-parsed result so Gson can rebuild it as typed models.
                 String json = ApiCache.gson.toJson(result);
                 resolveMsgData(json);
+                break;
+            case MSG_READ_REQUEST:
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_msg_count"));
                 break;
             default:
                 break;

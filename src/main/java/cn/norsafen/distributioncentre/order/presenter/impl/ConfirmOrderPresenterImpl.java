@@ -138,6 +138,6 @@ public class ConfirmOrderPresenterImpl extends BasePresenter<IConfirmOrderView> 
 
     @Override
     public void confirmFoods(String orderId, String goodsIds) {
-
+        ApiDataFactory.confirmTakeOrder(CONFIRM_ORDER_REQUEST, orderId, this);
     }
 }

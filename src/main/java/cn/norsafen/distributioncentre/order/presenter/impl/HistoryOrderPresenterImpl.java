@@ -83,6 +83,8 @@ public class HistoryOrderPresenterImpl extends BasePresenter<IHistoryOrderView> 
     @Override
     public void onFail(int requestCode, int errorCode, String errorMsg) {
         super.onFail(requestCode, errorCode, errorMsg);
+        view.onLoadFinished();
+        Toasty.warning(context, errorMsg).show();
     }
 
     private void resolveOrder(String json) {

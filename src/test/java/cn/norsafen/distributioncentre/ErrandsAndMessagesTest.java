@@ -1,0 +1,341 @@
+package cn.norsafen.distributioncentre;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.norsafen.distributioncentre.errands.ErrandsOrderInfoActivity;
+import cn.norsafen.distributioncentre.errands.fragment.AbnormalEaOrderFragment;
+import cn.norsafen.distributioncentre.errands.fragment.ErrandsOrderFragment;
+import cn.norsafen.distributioncentre.errands.fragment.ToFinishEaOrderFragment;
+import cn.norsafen.distributioncentre.errands.fragment.ToGrabEaOrderFragment;
+import cn.norsafen.distributioncentre.errands.fragment.ToTakeEaOrderFragment;
+import cn.norsafen.distributioncentre.login.UserAuthInfo;
+import cn.norsafen.distributioncentre.main.MainActivity;
+import cn.norsafen.distributioncentre.main.bean.DeliveryInfo;
+import cn.norsafen.distributioncentre.msg.HistoryMsgActivity;
+import cn.norsafen.distributioncentre.msg.MsgInfoActivity;
+import cn.norsafen.distributioncentre.network.ApiDataFactory;
+import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
+import cn.norsafen.distributioncentre.report.view.ReportOrderDialog;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 5: the errands tab with its four pages, the errand detail, the messages and their link. */
+public class ErrandsAndMessagesTest extends AppTest {
+
+    private MainActivity main;
+
+    // ---- jobs ----
+
+    @Test
+    public void errandsTabs() {
+        ErrandsOrderFragment tab = errandsTab();
+        waitFor(() -> "2".equals(text(tab, R.id.text_grab_count)) && "1".equals(text(tab, R.id.text_take_count)));
+        tab.getView().findViewById(R.id.text_to_finish).performClick();
+        idle();
+        assertEquals(2, pager(tab).getCurrentItem());
+        assertTrue(tab.getView().findViewById(R.id.text_to_finish).isSelected());
+        waitFor(() -> "1".equals(text(tab, R.id.text_delivery_count)));
+        pager(tab).setCurrentItem(3); // a swipe
+        idle();
+        assertTrue(tab.getView().findViewById(R.id.text_to_abnormal).isSelected());
+        assertFalse(tab.getView().findViewById(R.id.text_to_finish).isSelected());
+        waitFor(() -> page(tab, AbnormalEaOrderFragment.class).getView().findViewById(R.id.linear_empty_view).isShown());
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.text_abnormal_count).getVisibility());
+    }
+
+    @Test
+    public void grab() {
+        ErrandsOrderFragment tab = errandsTab();
+        ToGrabEaOrderFragment grab = page(tab, ToGrabEaOrderFragment.class);
+        ListView list = list(grab);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        refreshLayout(grab).startRefresh();
+        waitFor(() -> !refreshLayout(grab).isRefreshing());
+        refreshLayout(grab).startLoadMore();
+        waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
+        assertEquals(2, list.getAdapter().getCount());
+
+        row(list, "E2001").findViewById(R.id.text_action_order).performClick();
+        confirm("是否立即抢单");
+        waitFor(() -> "抢单成功".equals(toast()));
+        assertEquals(COURIER, backend.order("E2001").get("courier"));
+        assertEquals("BEE_CONFIRMED", backend.order("E2001").get("state"));
+        waitFor(() -> list.getAdapter().getCount() == 1 && list(page(tab, ToTakeEaOrderFragment.class)).getAdapter().getCount() == 2);
+        assertEquals("2", text(tab, R.id.text_take_count));
+    }
+
+    /** A refused grab (courier still in audit) shows the back end's reason and leaves the order open. */
+    @Test
+    public void grabRefusedShowsReason() {
+        signIn(AMATEUR);
+        ListView list = list(page(errandsTab(), ToGrabEaOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        row(list, "E2001").findViewById(R.id.text_action_order).performClick();
+        confirm("是否立即抢单");
+        waitFor(() -> "账号未通过审核，不能抢单".equals(toast()));
+        assertEquals("PAID", backend.order("E2001").get("state"));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void take() {
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_take).performClick();
+        ListView list = list(page(tab, ToTakeEaOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 1); // E2003 only: F1003 is a food order
+        View row = row(list, "E2003");
+        assertEquals("确定取货", ((TextView) row.findViewById(R.id.text_action_order)).getText().toString());
+        row.findViewById(R.id.text_action_order).performClick();
+        confirm("确认是否取件");
+        waitFor(() -> "DELIVERY".equals(backend.order("E2003").get("state")));
+        ListView finish = list(page(tab, ToFinishEaOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 0 && finish.getAdapter().getCount() == 2);
+        assertEquals("确认成功", toast());
+        assertNotNull(row(finish, "E2003"));
+    }
+
+    @Test
+    public void finish() {
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_finish).performClick();
+        ToFinishEaOrderFragment page = page(tab, ToFinishEaOrderFragment.class);
+        ListView list = list(page);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        row(list, "E2004").findViewById(R.id.text_action_order).performClick();
+        confirm("确认是否送达");
+        waitFor(() -> list.getAdapter().getCount() == 0 && page.getView().findViewById(R.id.linear_empty_view).isShown());
+        assertEquals("DELIVERY_COMPLETE", backend.order("E2004").get("state"));
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.text_delivery_count).getVisibility());
+    }
+
+    @Test
+    public void abnormal() {
+        main();
+        ApiDataFactory.reportAbnormalOrder(0, "E2004", "物品超重", null); // the call the detail screen's report makes
+        waitFor(() -> backend.order("E2004").get("abnormal") != null);
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_abnormal).performClick();
+        ListView list = list(page(tab, AbnormalEaOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 1 && "1".equals(text(tab, R.id.text_abnormal_count)));
+        ErrandsOrderInfoActivity detail = openRow(list, "E2004");
+        assertTrue(detail.getIntent().getBooleanExtra("abnormalOrder", false));
+        waitFor(() -> "已上报".equals(((TextView) detail.findViewById(R.id.text_report_action)).getText().toString()));
+        TextView action = row(list, "E2004").findViewById(R.id.text_action_order);
+        assertEquals("确定送达", action.getText().toString());
+        action.performClick();
+        confirm("确认是否送达");
+        waitFor(() -> "DELIVERY_COMPLETE".equals(backend.order("E2004").get("state")));
+        // still reported and unhandled: the row waits for customer service, and a tap does nothing
+        waitFor(() -> "等待客服介入处理".equals(actionText(list, "E2004")));
+        row(list, "E2004").findViewById(R.id.text_action_order).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void errandDetail() {
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_take).performClick();
+        ListView take = list(page(tab, ToTakeEaOrderFragment.class));
+        waitFor(() -> take.getAdapter().getCount() == 1);
+        ErrandsOrderInfoActivity buy = openRow(take, "E2003");
+        TextView report = buy.findViewById(R.id.text_report_action);
+        waitFor(() -> report.isShown()); // shown for BEE_CONFIRMED once the order has loaded
+        assertEquals("上报异常", report.getText().toString());
+        assertEquals("校园超市", ((TextView) buy.findViewById(R.id.text_start_user)).getText().toString());
+        assertEquals(View.GONE, buy.findViewById(R.id.text_start_address).getVisibility());
+        assertEquals("¥4.00", ((TextView) buy.findViewById(R.id.text_item_base_fee)).getText().toString());
+        assertEquals("¥3.20", ((TextView) buy.findViewById(R.id.text_revenue_fee)).getText().toString());
+        assertEquals("¥6.00", ((TextView) buy.findViewById(R.id.text_assess_fee)).getText().toString());
+        assertEquals("¥10.00", ((TextView) buy.findViewById(R.id.text_total_fee)).getText().toString());
+
+        report.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReportOrderDialog);
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.list_reason_view);
+        assertEquals(4, reasons.getAdapter().getCount()); // the three ERRANDS reasons and 其它
+        reasons.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm_action).performClick();
+        waitFor(() -> "已上报".equals(report.getText().toString()));
+        assertEquals("上报成功", toast());
+        assertEquals("物品超重", ((Map<?, ?>) backend.order("E2003").get("abnormal")).get("reason"));
+        report.performClick();
+        idle(); // ButterKnife takes the next click once the main looper has run
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("物品超重", ((TextView) info.findViewById(R.id.text_info_desc)).getText().toString());
+        assertEquals("未处理", ((TextView) info.findViewById(R.id.text_state)).getText().toString());
+
+        buy.findViewById(R.id.image_end_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("13900000024", ((TextView) call.findViewById(R.id.text_dialog_phone)).getText().toString());
+        call.findViewById(R.id.text_dialog_confirm).performClick();
+        Intent dial = started(Intent.ACTION_DIAL);
+        assertEquals("tel:13900000024", dial.getDataString());
+
+        tab.getView().findViewById(R.id.text_to_finish).performClick();
+        ListView finish = list(page(tab, ToFinishEaOrderFragment.class));
+        waitFor(() -> finish.getAdapter().getCount() == 1);
+        ErrandsOrderInfoActivity express = openRow(finish, "E2004");
+        ListView parcels = express.findViewById(R.id.express_list_view);
+        waitFor(() -> parcels.getAdapter() != null);
+        View parcel = parcels.getAdapter().getView(0, null, parcels);
+        assertEquals("取件号码：SF1234567890", ((TextView) parcel.findViewById(R.id.text_express_code)).getText().toString());
+        assertEquals("黄同学", ((TextView) express.findViewById(R.id.text_goods_desc)).getText().toString());
+    }
+
+    @Test
+    public void messages() {
+        main().findViewById(R.id.linear_main_menu_me).performClick();
+        idle();
+        TextView badge = main.findViewById(R.id.view_msg_count);
+        waitFor(() -> badge.isShown() && "2".equals(badge.getText().toString()));
+        HistoryMsgActivity msgs = openMessages();
+        ListView list = msgs.findViewById(R.id.msg_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3 && !badge.isShown());
+        assertEquals(0, unread());
+        msgs.<TwinklingRefreshLayout>findViewById(R.id.refresh_layout).startLoadMore();
+        waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void messageLink() {
+        HistoryMsgActivity msgs = openMessages();
+        ListView list = msgs.findViewById(R.id.msg_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(row.findViewById(R.id.linear_web).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.linear_web).getVisibility());
+        row.findViewById(R.id.text_web_action).performClick();
+        MsgInfoActivity info = start(MsgInfoActivity.class, started(MsgInfoActivity.class));
+        WebView web = info.findViewById(R.id.web_view);
+        assertEquals("http://localhost:18080/notice", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // ---- helpers ----
+
+    private void idle() {
+        waitFor(() -> true);
+    }
+
+    /** Signs in, then starts the launcher activity as the phone does and waits for the cached profile. */
+    private MainActivity main() {
+        if (main == null) {
+            if (UserAuthInfo.getUserAuthInfo() == null) signIn(COURIER);
+            main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            waitFor(() -> DeliveryInfo.getDeliveryInfo() != null);
+        }
+        return main;
+    }
+
+    private ErrandsOrderFragment errandsTab() {
+        main().findViewById(R.id.linear_main_menu_errands).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ErrandsOrderFragment) return (ErrandsOrderFragment) f;
+        }
+        throw new AssertionError("no errands tab");
+    }
+
+    private <T extends Fragment> T page(ErrandsOrderFragment tab, Class<T> type) {
+        idle();
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static ViewPager pager(ErrandsOrderFragment tab) {
+        return tab.getView().findViewById(R.id.order_pager);
+    }
+
+    private static ListView list(Fragment page) {
+        return page.getView().findViewById(R.id.list_order_view);
+    }
+
+    private static TwinklingRefreshLayout refreshLayout(Fragment page) {
+        return page.getView().findViewById(R.id.refresh_layout);
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    private static int index(ListView list, String orderNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (orderNo.equals(((OrderListInfoV) list.getAdapter().getItem(i)).getOrder_no())) return i;
+        }
+        return -1;
+    }
+
+    /** The row the list shows for an order (the adapters build each row afresh), or null. */
+    private static View row(ListView list, String orderNo) {
+        int i = index(list, orderNo);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+    }
+
+    private static String actionText(ListView list, String orderNo) {
+        View row = row(list, orderNo);
+        return row == null ? null : ((TextView) row.findViewById(R.id.text_action_order)).getText().toString();
+    }
+
+    /** Checks the latest confirm dialog's message and taps its confirm button. */
+    private void confirm(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.text_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.text_dialog_confirm).performClick();
+    }
+
+    /** Taps a row as the user does and starts the detail screen it asks for. */
+    private ErrandsOrderInfoActivity openRow(ListView list, String orderNo) {
+        int i = index(list, orderNo);
+        list.performItemClick(row(list, orderNo), i, i);
+        Intent intent = started(ErrandsOrderInfoActivity.class);
+        assertEquals(orderNo, intent.getStringExtra("orderNo"));
+        assertFalse(intent.getBooleanExtra("isHistoryAction", true));
+        return start(ErrandsOrderInfoActivity.class, intent);
+    }
+
+    /** The next activity the app asked for of this class or action, passing over others (the location permission request). */
+    private Intent started(Object classOrAction) {
+        String what = classOrAction instanceof Class ? ((Class<?>) classOrAction).getName() : (String) classOrAction;
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError("not started: " + what);
+    }
+
+    /** Opens the messages as the user does: the Me tab, then its message icon. */
+    private HistoryMsgActivity openMessages() {
+        main().findViewById(R.id.linear_main_menu_me).performClick();
+        idle();
+        main.findViewById(R.id.image_action_msg).performClick();
+        return start(HistoryMsgActivity.class, started(HistoryMsgActivity.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    private long unread() {
+        return ((List<Map<String, Object>>) backend.courier(COURIER).get("messages")).stream()
+                .filter(m -> !Boolean.TRUE.equals(m.get("isRead"))).count();
+    }
+}
