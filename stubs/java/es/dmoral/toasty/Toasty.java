@@ -21,12 +21,4 @@ public final class Toasty {
     public static Toast error(Context context, CharSequence message) {
         return Toast.makeText(context, message, Toast.LENGTH_LONG);
     }
-
-    public static Toast info(Context context, CharSequence message) {
-        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast normal(Context context, CharSequence message) {
-        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
-    }
 }

@@ -1,14 +1,25 @@
 package cn.norsafen.distributioncentre;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import cn.norsafen.distributioncentre.login.UserAuthInfo;
 import cn.norsafen.distributioncentre.login.presenter.impl.LoginPresenterImpl;
 import cn.norsafen.distributioncentre.login.view.ILoginView;
+import cn.norsafen.distributioncentre.main.MainActivity;
+import cn.norsafen.distributioncentre.main.bean.DeliveryInfo;
+import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 
 import com.example.commonlibrary.util.NoFastClickUtils;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +52,9 @@ public abstract class AppTest {
 
     protected Backend backend;
     protected MyApplication app;
+    /** The launcher MainActivity of main(), once started. */
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity main;
 
     @Before
     public void startBackend() throws Exception {
@@ -97,5 +116,115 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper once. */
+    protected void idle() {
+        waitFor(() -> true);
+    }
+
+    /** Signs in (unless signed in), starts the launcher activity as the phone does, waits for the profile; once a test. */
+    protected MainActivity main() {
+        if (main == null) {
+            if (UserAuthInfo.getUserAuthInfo() == null) signIn(COURIER);
+            controller = Robolectric.buildActivity(MainActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            main = controller.get();
+            waitFor(() -> DeliveryInfo.getDeliveryInfo() != null);
+        }
+        return main;
+    }
+
+    /** Taps a bottom menu entry of main() and answers the tab it shows. */
+    protected <T extends Fragment> T tab(int menu, Class<T> type) {
+        main().findViewById(menu).performClick();
+        idle();
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    /** The first fragment of the type with a view among the manager's fragments. */
+    protected static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The page of the type among a tab's child fragments, after the looper has run. */
+    protected <T extends Fragment> T page(Fragment tab, Class<T> type) {
+        idle();
+        return fragment(tab.getChildFragmentManager(), type);
+    }
+
+    /** The order list of a page. */
+    protected static ListView list(Fragment page) {
+        return page.getView().findViewById(R.id.list_order_view);
+    }
+
+    /** The refresh layout of a page. */
+    protected static TwinklingRefreshLayout refreshLayout(Fragment page) {
+        return page.getView().findViewById(R.id.refresh_layout);
+    }
+
+    /** The text a TextView shows. */
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the TextView with the id under root. */
+    protected static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    /** The text of the activity's TextView with the id. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** Position of an order in a list of OrderListInfoV, or -1. */
+    protected static int index(ListView list, String orderNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (orderNo.equals(((OrderListInfoV) list.getAdapter().getItem(i)).getOrder_no())) return i;
+        }
+        return -1;
+    }
+
+    /** The row the list shows for an order, built afresh by its adapter. */
+    protected static View row(ListView list, String orderNo) {
+        int i = index(list, orderNo);
+        assertTrue(orderNo + " not listed", i >= 0);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Checks the latest confirm dialog's message and taps its confirm button. */
+    protected void confirm(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, text(dialog.findViewById(R.id.text_dialog_message)));
+        dialog.findViewById(R.id.text_dialog_confirm).performClick();
+    }
+
+    /** A click past the app's double-tap guard (500 ms), then the looper runs. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A private field's value, by reflection. */
+    protected static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The courier's profile in the back end. */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> profile(String phone) {
+        return (Map<String, Object>) backend.courier(phone).get("profile");
     }
 }

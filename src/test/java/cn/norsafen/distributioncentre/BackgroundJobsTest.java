@@ -73,7 +73,7 @@ public class BackgroundJobsTest extends AppTest {
     @Test
     public void pushSetUp() {
         CloudPushService push = app.getPushService();
-        assertNotNull(push.getDeviceId());
+        assertNotNull(push);
         push.unbindAccount(null); // the stand-in outlives the app of an earlier test in this JVM
         signIn(COURIER);
         assertEquals(courierId(), push.getBoundAccount());

@@ -16,13 +16,9 @@ import cn.norsafen.distributioncentre.errands.fragment.ErrandsOrderFragment;
 import cn.norsafen.distributioncentre.errands.fragment.ToFinishEaOrderFragment;
 import cn.norsafen.distributioncentre.errands.fragment.ToGrabEaOrderFragment;
 import cn.norsafen.distributioncentre.errands.fragment.ToTakeEaOrderFragment;
-import cn.norsafen.distributioncentre.login.UserAuthInfo;
-import cn.norsafen.distributioncentre.main.MainActivity;
-import cn.norsafen.distributioncentre.main.bean.DeliveryInfo;
 import cn.norsafen.distributioncentre.msg.HistoryMsgActivity;
 import cn.norsafen.distributioncentre.msg.MsgInfoActivity;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
-import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 import cn.norsafen.distributioncentre.report.view.ReportOrderDialog;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -41,8 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the errands tab with its four pages, the errand detail, the messages and their link. */
 public class ErrandsAndMessagesTest extends AppTest {
-
-    private MainActivity main;
 
     // ---- jobs ----
 
@@ -233,77 +227,20 @@ public class ErrandsAndMessagesTest extends AppTest {
 
     // ---- helpers ----
 
-    private void idle() {
-        waitFor(() -> true);
-    }
-
-    /** Signs in, then starts the launcher activity as the phone does and waits for the cached profile. */
-    private MainActivity main() {
-        if (main == null) {
-            if (UserAuthInfo.getUserAuthInfo() == null) signIn(COURIER);
-            main = start(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            waitFor(() -> DeliveryInfo.getDeliveryInfo() != null);
-        }
-        return main;
-    }
-
     private ErrandsOrderFragment errandsTab() {
-        main().findViewById(R.id.linear_main_menu_errands).performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ErrandsOrderFragment) return (ErrandsOrderFragment) f;
-        }
-        throw new AssertionError("no errands tab");
-    }
-
-    private <T extends Fragment> T page(ErrandsOrderFragment tab, Class<T> type) {
-        idle();
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return tab(R.id.linear_main_menu_errands, ErrandsOrderFragment.class);
     }
 
     private static ViewPager pager(ErrandsOrderFragment tab) {
         return tab.getView().findViewById(R.id.order_pager);
     }
 
-    private static ListView list(Fragment page) {
-        return page.getView().findViewById(R.id.list_order_view);
-    }
-
-    private static TwinklingRefreshLayout refreshLayout(Fragment page) {
-        return page.getView().findViewById(R.id.refresh_layout);
-    }
-
     private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
-    private static int index(ListView list, String orderNo) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (orderNo.equals(((OrderListInfoV) list.getAdapter().getItem(i)).getOrder_no())) return i;
-        }
-        return -1;
-    }
-
-    /** The row the list shows for an order (the adapters build each row afresh), or null. */
-    private static View row(ListView list, String orderNo) {
-        int i = index(list, orderNo);
-        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+        return text(f.getView(), id);
     }
 
     private static String actionText(ListView list, String orderNo) {
-        View row = row(list, orderNo);
-        return row == null ? null : ((TextView) row.findViewById(R.id.text_action_order)).getText().toString();
-    }
-
-    /** Checks the latest confirm dialog's message and taps its confirm button. */
-    private void confirm(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.text_dialog_message)).getText().toString());
-        dialog.findViewById(R.id.text_dialog_confirm).performClick();
+        return index(list, orderNo) < 0 ? null : text(row(list, orderNo), R.id.text_action_order);
     }
 
     /** Taps a row as the user does and starts the detail screen it asks for. */

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norsafen.distributioncentre.baidu.location.MapBottomDialog;
@@ -23,14 +22,10 @@ import cn.norsafen.distributioncentre.home.DeliveryOrderFragment;
 import cn.norsafen.distributioncentre.home.FoodOrderFragment;
 import cn.norsafen.distributioncentre.home.ToReceiveFragment;
 import cn.norsafen.distributioncentre.home.ToTakeFragment;
-import cn.norsafen.distributioncentre.login.UserAuthInfo;
-import cn.norsafen.distributioncentre.main.MainActivity;
-import cn.norsafen.distributioncentre.main.bean.DeliveryInfo;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
 import cn.norsafen.distributioncentre.order.HistoryOrderActivity;
 import cn.norsafen.distributioncentre.order.HistoryStatisticListActivity;
 import cn.norsafen.distributioncentre.order.OrderInfoActivity;
-import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 import cn.norsafen.distributioncentre.reconciliation.HistoryOrderMonthActivity;
 import cn.norsafen.distributioncentre.reconciliation.bean.HistoryOrder;
 import cn.norsafen.distributioncentre.report.view.AbnormalInfoDialog;
@@ -43,8 +38,6 @@ import com.google.zxing.activity.CaptureActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,9 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: the four food tabs, the order detail with abnormal reports, the order history and the push refresh. */
 public class FoodOrdersTest extends AppTest {
-
-    private ActivityController<MainActivity> controller;
-    private MainActivity main;
 
     // ---- jobs ----
 
@@ -378,10 +368,6 @@ public class FoodOrdersTest extends AppTest {
 
     // ---- helpers ----
 
-    private void idle() {
-        waitFor(() -> true);
-    }
-
     /** Agrees to the safety notice and the insurance on the study screen, as the Me tab leads there. */
     private void agree() {
         agree(start(StudyActivity.class, new Intent(app, StudyActivity.class)));
@@ -394,63 +380,8 @@ public class FoodOrdersTest extends AppTest {
         assertTrue(study.isFinishing());
     }
 
-    /** Signs in (unless signed in), starts the launcher activity as the phone does, waits for the profile. */
-    private MainActivity main() {
-        if (main == null) {
-            if (UserAuthInfo.getUserAuthInfo() == null) signIn(COURIER);
-            controller = Robolectric.buildActivity(MainActivity.class,
-                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-            main = controller.get();
-            waitFor(() -> DeliveryInfo.getDeliveryInfo() != null);
-        }
-        return main;
-    }
-
     private FoodOrderFragment foodTab() {
-        main().findViewById(R.id.linear_main_menu_food).performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FoodOrderFragment) return (FoodOrderFragment) f;
-        }
-        throw new AssertionError("no food tab");
-    }
-
-    private <T extends Fragment> T page(FoodOrderFragment tab, Class<T> type) {
-        idle();
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static ListView list(Fragment page) {
-        return page.getView().findViewById(R.id.list_order_view);
-    }
-
-    private static TwinklingRefreshLayout refreshLayout(Fragment page) {
-        return page.getView().findViewById(R.id.refresh_layout);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static int index(ListView list, String orderNo) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (orderNo.equals(((OrderListInfoV) list.getAdapter().getItem(i)).getOrder_no())) return i;
-        }
-        return -1;
-    }
-
-    /** The row the list shows for an order, built by its adapter. */
-    private static View row(ListView list, String orderNo) {
-        int i = index(list, orderNo);
-        assertTrue(orderNo + " not listed", i >= 0);
-        return list.getAdapter().getView(i, null, list);
+        return tab(R.id.linear_main_menu_food, FoodOrderFragment.class);
     }
 
     private static String actionText(ListView list, String orderNo) {
@@ -465,14 +396,6 @@ public class FoodOrdersTest extends AppTest {
         assertNotNull(intent);
         assertEquals(orderNo, intent.getStringExtra("orderNo"));
         return intent;
-    }
-
-    /** Checks the latest confirm dialog's message and taps its confirm button. */
-    private void confirm(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.text_dialog_message));
-        dialog.findViewById(R.id.text_dialog_confirm).performClick();
     }
 
     /** Taps a call button, checks the number shown, calls: answers what the dialer gets. */

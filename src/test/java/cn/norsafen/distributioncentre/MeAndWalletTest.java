@@ -12,9 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import cn.norsafen.distributioncentre.api.ApiCache;
 import cn.norsafen.distributioncentre.login.LoginActivity;
@@ -135,7 +132,7 @@ public class MeAndWalletTest extends AppTest {
         assertEquals(R.drawable.ic_switch_close, switchRes(sw));
         assertFalse("the switch stays closed", sw.isEnabled());
         tap(sw); // a finger on the disabled switch
-        waitFor(() -> true);
+        idle();
         assertFalse(online(AMATEUR));
         click(me.findViewById(R.id.relative_audit));
         Dialog audit = ShadowDialog.getLatestDialog();
@@ -325,10 +322,9 @@ public class MeAndWalletTest extends AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = start(MainActivity.class, launch);
         click(main.findViewById(R.id.linear_main_menu_me));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment && f.isVisible()) return f.requireView();
-        }
-        throw new AssertionError("Me tab not shown");
+        MeFragment me = fragment(main.getSupportFragmentManager(), MeFragment.class);
+        assertTrue("Me tab not shown", me.isVisible());
+        return me.requireView();
     }
 
     /** Me tab → withdraw with the courier's balance; waits for the screen's Alipay and password lookups. */
@@ -347,29 +343,12 @@ public class MeAndWalletTest extends AppTest {
         return intent[0];
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void payWith(TakeMoneyActionActivity take, String password) {
         click(take.findViewById(R.id.text_take_action));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayPwdDialog && dialog.isShowing());
         assertEquals("¥12.34", text(dialog.findViewById(R.id.text_money)));
         ((PayPwdDialog) dialog).getEditView().setText(password);
-    }
-
-    /** A click past the app's double-tap guard (500 ms), then the looper runs. */
-    private void click(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger down and up on the view, as the screen delivers it. */
@@ -397,8 +376,7 @@ public class MeAndWalletTest extends AppTest {
     }
 
     private boolean online(String phone) {
-        @SuppressWarnings("unchecked") Map<String, Object> p = (Map<String, Object>) backend.courier(phone).get("profile");
-        return Boolean.TRUE.equals(p.get("online"));
+        return Boolean.TRUE.equals(profile(phone).get("online"));
     }
 
     private static int switchRes(ImageView view) {
@@ -421,17 +399,5 @@ public class MeAndWalletTest extends AppTest {
 
     private static long num(Object o) {
         return ((Number) o).longValue();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

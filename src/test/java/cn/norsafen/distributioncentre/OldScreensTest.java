@@ -28,10 +28,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,17 +46,6 @@ public class OldScreensTest extends AppTest {
         return start(type, new Intent(app, type));
     }
 
-    /** A tap a second after the last one. */
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Row of the list as its adapter makes it. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
@@ -72,16 +58,6 @@ public class OldScreensTest extends AppTest {
             nos.add(((TextView) row(list, i).findViewById(R.id.text_order_no)).getText().toString());
         }
         return nos;
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private Object state(String orderNo) {
@@ -128,8 +104,8 @@ public class OldScreensTest extends AppTest {
         ListView list = a.findViewById(R.id.list_order_view);
         waitFor(() -> orders(list).size() == 2);
 
-        tap(row(list, 0).findViewById(R.id.text_confirm));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm));
+        click(row(list, 0).findViewById(R.id.text_confirm));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm));
         waitFor(() -> "取餐成功".equals(toast()));
         assertEquals("DELIVERY", state("F1001"));
         assertEquals(COURIER, backend.order("F1001").get("courier"));
@@ -143,8 +119,8 @@ public class OldScreensTest extends AppTest {
         ListView list = a.findViewById(R.id.list_order_view);
         waitFor(() -> orders(list).equals(List.of("F1004")));
 
-        tap(row(list, 0).findViewById(R.id.text_confirm));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm));
+        click(row(list, 0).findViewById(R.id.text_confirm));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm));
         waitFor(() -> "送餐确认成功".equals(toast()));
         assertEquals("DELIVERY_COMPLETE", state("F1004"));
         assertEquals(12345L + 250, ((Number) backend.courier(COURIER).get("balance")).longValue());
@@ -164,17 +140,17 @@ public class OldScreensTest extends AppTest {
     public void inputTakeLooksUpAndTakes() {
         signIn(COURIER);
         InputTakeActivity a = open(InputTakeActivity.class);
-        tap(a.findViewById(R.id.btn_confirm));
+        click(a.findViewById(R.id.btn_confirm));
         assertEquals("请输入订单号", toast());
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) a.findViewById(R.id.edit_order)).setText("F1001");
-        tap(a.findViewById(R.id.btn_confirm));
+        click(a.findViewById(R.id.btn_confirm));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_order_no) != null);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("订单号：F1001", ((TextView) info.findViewById(R.id.text_dialog_order_no)).getText().toString());
-        tap(info.findViewById(R.id.text_dialog_confirm));
+        click(info.findViewById(R.id.text_dialog_confirm));
         waitFor(() -> "取餐完成".equals(toast()));
         assertEquals("DELIVERY", state("F1001"));
         assertEquals(COURIER, backend.order("F1001").get("courier"));
@@ -203,7 +179,7 @@ public class OldScreensTest extends AppTest {
         TakeMoneyActivity a = start(TakeMoneyActivity.class,
                 new Intent(app, TakeMoneyActivity.class).putExtra("accountMoney", 12345));
         waitFor(() -> text(a, R.id.text_alipay_action).equals("已绑定") && Boolean.TRUE.equals(field(a, "isBindPwd")));
-        tap(a.findViewById(R.id.relative_alipay));
+        click(a.findViewById(R.id.relative_alipay));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TakeMoneyActionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2088000000000001", next.getStringExtra("userId"));
@@ -216,13 +192,13 @@ public class OldScreensTest extends AppTest {
         TakeMoneySettingActivity a = open(TakeMoneySettingActivity.class);
         waitFor(() -> text(a, R.id.text_alipay_name).equals("未绑定支付宝账号") && text(a, R.id.text_pwd_action).equals("去设置"));
 
-        tap(a.findViewById(R.id.relative_alipay));
+        click(a.findViewById(R.id.relative_alipay));
         waitFor(() -> text(a, R.id.text_alipay_action).equals("已绑定"));
         Map<String, Object> alipay = (Map<String, Object>) backend.courier(AMATEUR).get("alipay");
         assertNotNull(alipay);
         assertEquals(alipay.get("nickName"), text(a, R.id.text_alipay_name));
 
-        tap(a.findViewById(R.id.relative_pwd));
+        click(a.findViewById(R.id.relative_pwd));
         assertEquals(ChangePayPwdActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

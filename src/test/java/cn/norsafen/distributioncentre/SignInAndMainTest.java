@@ -31,13 +31,11 @@ import com.google.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -50,8 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: sign-in by SMS code, the token, and the main screen (badge, audit, tabs, scan, back). */
 public class SignInAndMainTest extends AppTest {
-
-    private ActivityController<MainActivity> controller;
 
     @Test
     public void smsCodeRequest() {
@@ -109,7 +105,7 @@ public class SignInAndMainTest extends AppTest {
     @Test
     public void tokenOnLaterCallsAndExpiry() throws Exception {
         signIn(COURIER);
-        MainActivity main = main();
+        MainActivity main = launch();
         assertEquals(COURIER, ApiCache.getInstance().getString("userTel")); // the profile call went with the token
 
         backend.stop(); // a restarted back end knows no token
@@ -124,7 +120,7 @@ public class SignInAndMainTest extends AppTest {
         signIn(AMATEUR);
         ApiDataFactory.online(0, true, null);
         waitFor(() -> Boolean.TRUE.equals(profile(AMATEUR).get("online")));
-        MainActivity main = main();
+        MainActivity main = launch();
         TextView badge = main.findViewById(R.id.text_errands_grab_count);
         waitFor(() -> "2".equals(badge.getText().toString()) && audit() != null);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -141,7 +137,7 @@ public class SignInAndMainTest extends AppTest {
     @Test
     public void bottomTabs() {
         signIn(COURIER);
-        MainActivity main = main();
+        MainActivity main = launch();
         assertShown(main, FoodOrderFragment.class, R.id.image_menu_food, R.id.text_menu_food);
         main.findViewById(R.id.linear_main_menu_errands).performClick();
         assertShown(main, ErrandsOrderFragment.class, R.id.image_menu_errands, R.id.text_menu_errands);
@@ -154,7 +150,7 @@ public class SignInAndMainTest extends AppTest {
     @Test
     public void scanAnOrder() {
         signIn(COURIER);
-        MainActivity main = main();
+        MainActivity main = launch();
         TextView grabBadge = main.findViewById(R.id.text_food_grab_count);
         waitFor(() -> "2".equals(grabBadge.getText().toString()));
 
@@ -177,7 +173,7 @@ public class SignInAndMainTest extends AppTest {
 
         Dialog latest = ShadowDialog.getLatestDialog();
         scan(main, "F1003");
-        waitFor(() -> true);
+        idle();
         assertSame(latest, ShadowDialog.getLatestDialog());
         scan(main, "{\"orderNo\":\"F9999\"}");
         waitFor(() -> ShadowToast.showedToast("订单不存在"));
@@ -188,7 +184,7 @@ public class SignInAndMainTest extends AppTest {
     @Test
     public void backTwiceLeaves() throws Exception {
         signIn(COURIER);
-        MainActivity main = main();
+        MainActivity main = launch();
         main.onBackPressed();
         assertEquals(app.getString(R.string.text_press_exist), toast());
         assertFalse(main.isFinishing());
@@ -201,14 +197,12 @@ public class SignInAndMainTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Starts the launcher activity as the phone does and waits for the profile it loads on resume. */
-    private MainActivity main() {
-        controller = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    /** main(), then waits for the profile's last step and passes over the location permission request. */
+    private MainActivity launch() {
+        main();
         waitFor(() -> !ApiCache.getInstance().getString("userTel").isEmpty());
-        // the location permission request
-        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(controller.get()).getNextStartedActivityForResult() != null) ;
-        return controller.get();
+        while (shadowOf(app).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivityForResult() != null) ;
+        return main;
     }
 
     /** Types the number and taps the SMS button, past the double-tap guard. */
@@ -219,7 +213,7 @@ public class SignInAndMainTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ((EditText) login.findViewById(R.id.edit_name)).setText(phone);
         login.findViewById(R.id.text_sms_code).performClick();
-        waitFor(() -> true);
+        idle();
     }
 
     /** Starts the scanner as the app does, lets the stand-in answer the text, and hands its result back. */
@@ -237,14 +231,8 @@ public class SignInAndMainTest extends AppTest {
         return null;
     }
 
-    private Map<String, Object> profile(String phone) {
-        @SuppressWarnings("unchecked")
-        Map<String, Object> p = (Map<String, Object>) backend.courier(phone).get("profile");
-        return p;
-    }
-
     private void assertShown(MainActivity main, Class<? extends Fragment> type, int icon, int label) {
-        waitFor(() -> true);
+        idle();
         int shown = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isHidden()) continue;

@@ -39,10 +39,6 @@ public class CloudPushService {
         }
     }
 
-    public String getDeviceId() {
-        return mDeviceId;
-    }
-
     /** Binds pushes to an account (the courier's user id); the callback may be null. */
     public void bindAccount(String account, CommonCallback callback) {
         if (account == null || account.isEmpty()) {
