@@ -139,12 +139,6 @@ public class Backend {
         return smsCodes.get(phone);
     }
 
-    /** Issues a token for a known courier, as authLogin does after a right SMS code. */
-    public synchronized Map<String, Object> login(String phone) {
-        Map<String, Object> c = courierBy(phone);
-        return c == null ? null : issueToken(c);
-    }
-
     // ---- HTTP ----
 
     @SuppressWarnings("unchecked")
