@@ -3,6 +3,7 @@ package cn.norsafen.distributioncentre;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -164,6 +165,19 @@ public abstract class AppTest {
     /** The refresh layout of a page. */
     protected static TwinklingRefreshLayout refreshLayout(Fragment page) {
         return page.getView().findViewById(R.id.refresh_layout);
+    }
+
+    /** Pulls a page to refresh and waits until its rows are reloaded, so a load-more after it asks page 2. */
+    protected void pullToRefresh(Fragment page) {
+        boolean[] reloaded = {false};
+        list(page).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        refreshLayout(page).startRefresh();
+        waitFor(() -> reloaded[0] && !refreshLayout(page).isRefreshing());
     }
 
     /** The text a TextView shows. */

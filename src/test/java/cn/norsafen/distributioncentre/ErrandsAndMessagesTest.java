@@ -63,8 +63,7 @@ public class ErrandsAndMessagesTest extends AppTest {
         ToGrabEaOrderFragment grab = page(tab, ToGrabEaOrderFragment.class);
         ListView list = list(grab);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        refreshLayout(grab).startRefresh();
-        waitFor(() -> !refreshLayout(grab).isRefreshing());
+        pullToRefresh(grab);
         refreshLayout(grab).startLoadMore();
         waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
         assertEquals(2, list.getAdapter().getCount());

@@ -67,8 +67,7 @@ public class FoodOrdersTest extends AppTest {
         ListView list = list(hall);
         waitFor(() -> list.getAdapter().getCount() == 2 && "2".equals(text(tab.getView(), R.id.text_receive_count)));
         assertEquals("2", text(main, R.id.text_food_grab_count));
-        refreshLayout(hall).startRefresh();
-        waitFor(() -> !refreshLayout(hall).isRefreshing());
+        pullToRefresh(hall);
         refreshLayout(hall).startLoadMore();
         waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
         ListView take = list(page(tab, ToTakeFragment.class));
