@@ -5,7 +5,6 @@ package com.baidu.location;
 public class LocationClientOption {
 
     private int mScanSpan;
-    private boolean mOpenGps;
 
     public void setScanSpan(int scanSpan) {
         mScanSpan = scanSpan;
@@ -16,6 +15,5 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean openGps) {
-        mOpenGps = openGps;
     }
 }

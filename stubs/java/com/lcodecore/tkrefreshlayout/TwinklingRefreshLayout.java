@@ -2,6 +2,7 @@
 // pull down to refresh, scroll to the end to load more. Pull-to-refresh is AndroidX SwipeRefreshLayout's;
 // load-more fires when the first AbsListView inside comes to rest with its last row shown.
 // Like SwipeRefreshLayout, it lays out a single child (the list, or one container holding it).
+// startRefresh is how a pull-to-refresh is driven here, where no finger pulls.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -19,10 +20,6 @@ public class TwinklingRefreshLayout extends SwipeRefreshLayout {
     private RefreshListenerAdapter mListener;
     private AbsListView mList;
     private boolean mLoadingMore;
-
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

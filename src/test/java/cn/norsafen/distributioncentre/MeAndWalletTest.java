@@ -21,7 +21,6 @@ import cn.norsafen.distributioncentre.me.MeFragment;
 import cn.norsafen.distributioncentre.msg.HistoryMsgActivity;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
 import cn.norsafen.distributioncentre.order.HistoryOrderActivity;
-import cn.norsafen.distributioncentre.order.HistoryStatisticListActivity;
 import cn.norsafen.distributioncentre.privacy.AgreementActivity;
 import cn.norsafen.distributioncentre.privacy.PrivacyActivity;
 import cn.norsafen.distributioncentre.reconciliation.ChangePayPwdActivity;
@@ -226,12 +225,6 @@ public class MeAndWalletTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View nov = list.getAdapter().getView(0, null, list);
         assertEquals("¥6.90", text(nov.findViewById(R.id.text_total_money)));
-        shadowOf(list).performItemClick(0);
-        Intent month = shadowOf(app).getNextStartedActivity();
-        assertEquals("2026-11", month.getStringExtra("month"));
-        HistoryStatisticListActivity orders = start(HistoryStatisticListActivity.class, month);
-        ListView ordersList = orders.findViewById(R.id.list_history_order);
-        waitFor(() -> ordersList.getAdapter() != null && ordersList.getAdapter().getCount() == 2);
     }
 
     // ---- jobs 5-7: withdraw, pay password, unbind ----

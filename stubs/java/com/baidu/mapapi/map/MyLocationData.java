@@ -2,12 +2,4 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-
-    public final double latitude;
-    public final double longitude;
-
-    public MyLocationData(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
 }

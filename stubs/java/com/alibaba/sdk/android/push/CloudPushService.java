@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba Cloud push SDK's CloudPushService. There is no push server here: it keeps the
 // device registration and the bound account where a test can read them, and hands a message pushed to
-// the bound account (deliverMessage) to the app's MessageListener on the main thread.
+// the bound account (deliverMessage) to the app's MessageListener on the main thread. getBoundAccount and
+// deliverMessage are how a push is driven here, in place of the push server.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;

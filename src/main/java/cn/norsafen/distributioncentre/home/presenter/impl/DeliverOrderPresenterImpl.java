@@ -142,15 +142,13 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
     @Override
     public void onFail(int requestCode, int errorCode, String errorMessage) {
         super.onFail(requestCode, errorCode, errorMessage);
-        // Every failure ends the loading state. Delivery and voice failures are reported to the
-        // view; a failed list request warns.
+        // Every failure ends the loading state. Only delivery and voice failures are reported to
+        // the view.
         view.onLoadFinished();
         if (requestCode == CONFIRM_ORDER_REQUEST) {
             view.onDeliveryResult(false, errorMessage);
         } else if (requestCode == SEND_VOICE_REQUEST) {
             view.onVoiceResult(false, errorMessage);
-        } else {
-            Toasty.warning(context, errorMessage).show();
         }
     }
 

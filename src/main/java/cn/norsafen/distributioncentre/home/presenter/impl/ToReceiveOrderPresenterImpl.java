@@ -144,11 +144,10 @@ public class ToReceiveOrderPresenterImpl extends BasePresenter<IToReceiveOrderVi
         super.onFail(requestCode, errorNo, strMsg);
         // 隐藏刷新、加载动画
         view.onLoadFinished();
-        // A failed list request keeps the shown orders and warns with the failure message.
+        // A failed list request only hides the loading animation. No empty state or message is
+        // shown for it.
         if (requestCode == RECEVICE_ORDER_ACTION) { // 确认收货
             view.onReceiveResult(false, strMsg);
-        } else {
-            Toasty.warning(context, strMsg).show();
         }
     }
 

@@ -175,11 +175,9 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
         super.onFail(requestCode, errorNo, strMsg);
         // 隐藏刷新、加载动画
         view.onLoadFinished();
-        // Failures of the list and detail requests hide the loading animation and warn.
+        // Failures of the list and detail requests only hide the loading animation.
         if (requestCode == TAKE_ORDER) { // 接单
             view.onStakeResult(false, strMsg);
-        } else {
-            Toasty.warning(context, strMsg).show();
         }
     }
 

@@ -84,7 +84,6 @@ public class HistoryOrderPresenterImpl extends BasePresenter<IHistoryOrderView> 
     public void onFail(int requestCode, int errorCode, String errorMsg) {
         super.onFail(requestCode, errorCode, errorMsg);
         view.onLoadFinished();
-        Toasty.warning(context, errorMsg).show();
     }
 
     private void resolveOrder(String json) {

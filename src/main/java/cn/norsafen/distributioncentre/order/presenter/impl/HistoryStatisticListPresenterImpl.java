@@ -10,8 +10,6 @@ import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 import cn.norsafen.distributioncentre.order.presenter.HistoryStatisticListPresenter;
 import cn.norsafen.distributioncentre.order.view.IHistoryStatisticListView;
 
-import es.dmoral.toasty.Toasty;
-
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -56,7 +54,6 @@ public class HistoryStatisticListPresenterImpl extends BasePresenter<IHistorySta
     @Override
     public void onFail(int requestCode, int errorCode, String errorMsg) {
         super.onFail(requestCode, errorCode, errorMsg);
-        Toasty.warning(context, errorMsg).show();
     }
 
     private void resolveData(String json) {
