@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's back end: a small in-memory server for every call in network/API.java,
- * on the JDK's HttpServer with Gson. It starts from backend-data.json (couriers with profile and
+ * Stand-in for the app's back end: a small in-memory server for the calls of network/API.java that
+ * the app makes, on the JDK's HttpServer with Gson. It starts from backend-data.json (couriers with profile and
  * wallet, orders, abnormal reports, reasons, messages, config, newest app version) and its state
  * changes as the app calls it. Protocol: ResponseModel {status "200"/"400", errorCode,
  * errorMessage, extMessage, result}; a missing or unknown token gives HTTP 401 with errorCode
@@ -74,7 +74,6 @@ public class Backend {
     private final Map<String, Object> data;
     private final Map<String, String> tokens = new HashMap<>();   // access token -> courier phone
     private final Map<String, String> smsCodes = new HashMap<>(); // phone -> last SMS code
-    private final List<byte[]> uploads = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 100;
 
@@ -153,17 +152,9 @@ public class Backend {
             Map<String, Object> json = null;
             if (type.contains("form-urlencoded")) q.putAll(params(new String(raw, StandardCharsets.UTF_8)));
             else if (type.contains("json") && raw.length > 0) json = GSON.fromJson(new String(raw, StandardCharsets.UTF_8), Map.class);
-            if (method.equals("GET") && path.startsWith("/upload/")) {
-                byte[] img = uploads.get(Integer.parseInt(path.substring(8)));
-                ex.sendResponseHeaders(200, img.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(img);
-                }
-                return;
-            }
             synchronized (this) {
                 if (path.equals("/auth/oauth/delivery/mobile")) body = authLogin(q);
-                else body = rm("200", null, null, route(method, path, q, json == null ? new HashMap<>() : json, raw, ex));
+                else body = rm("200", null, null, route(method, path, q, json == null ? new HashMap<>() : json, ex));
             }
         } catch (Fail f) {
             http = f.http;
@@ -228,7 +219,7 @@ public class Backend {
     // ---- routes ----
 
     @SuppressWarnings("unchecked")
-    private Object route(String method, String path, Map<String, String> q, Map<String, Object> b, byte[] raw, HttpExchange ex) {
+    private Object route(String method, String path, Map<String, String> q, Map<String, Object> b, HttpExchange ex) {
         String key = method + " " + path;
         if (key.equals("POST /admin/new/sms/delivery")) {
             String mobile = q.get("mobile");
@@ -298,8 +289,8 @@ public class Backend {
             case "GET /order/delivery/history/page":
                 return page(completed(me, null), q, this::view);
             case "GET /errands/errand/delivery/getHistoryEaOrder": {
-                String state = s(q.get("state"));
-                return page(orders(o -> mine(o, me) && isErrand(o) && (state.isEmpty() || state.equals(o.get("state")))), q, this::errand);
+                String state = s(q.get("state")).isEmpty() ? COMPLETE : s(q.get("state")); // no state: the finished ones
+                return page(orders(o -> mine(o, me) && isErrand(o) && state.equals(o.get("state"))), q, this::errand);
             }
             case "GET /data/delivery/order/list/month":
                 return completed(me, s(q.get("month"))).stream().map(this::view).collect(Collectors.toList());
@@ -357,14 +348,6 @@ public class Backend {
                 c.remove("hmsToken");
                 c.remove("hmsUserType");
                 return true;
-            case "POST /zuul/o2o/upload/image":
-                uploads.add(filePart(raw));
-                return "http://localhost:" + port() + "/upload/" + (uploads.size() - 1);
-            case "POST /errands/errand/test/decrypt": {
-                Map<String, Object> out = new LinkedHashMap<>();
-                b.forEach((k, v) -> out.put(k, decrypt(s(v))));
-                return out;
-            }
             // ---- wallet ----
             case "POST /data/delivery/wallet/getWagesById":
                 return String.valueOf(num(c.get("balance")));
@@ -384,7 +367,7 @@ public class Backend {
             case "GET /data/delivery/alipay":
                 return c.get("alipay");
             case "POST /data/delivery/alipay": {
-                String authCode = s(b.getOrDefault("authCode", b.get("auth_code")));
+                String authCode = s(b.get("authCode"));
                 if (authCode.isEmpty()) throw fail("缺少授权码");
                 String uid = String.format("2088%012d", Math.abs((long) authCode.hashCode()));
                 Map<String, Object> alipay = m("id", "a" + (++seq), "userId", uid, "nickName", "支付宝用户" + uid.substring(12),
@@ -687,14 +670,5 @@ public class Backend {
     static int part(String s) {
         String d = s.replaceAll("\\D", "");
         return d.isEmpty() ? 0 : Integer.parseInt(d);
-    }
-
-    /** The file bytes of a one-part multipart body (between the part headers and the closing boundary). */
-    static byte[] filePart(byte[] raw) {
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        int lineEnd = text.indexOf("\r\n"), start = text.indexOf("\r\n\r\n");
-        if (lineEnd < 0 || start < 0) return raw;
-        int end = text.indexOf("\r\n" + text.substring(0, lineEnd), start);
-        return Arrays.copyOfRange(raw, start + 4, end < 0 ? raw.length : end);
     }
 }

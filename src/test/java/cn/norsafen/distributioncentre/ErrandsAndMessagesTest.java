@@ -67,6 +67,7 @@ public class ErrandsAndMessagesTest extends AppTest {
         refreshLayout(grab).startLoadMore();
         waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("快递站 ", text(row(list, "E2001"), R.id.text_start_user)); // the pick-up place has no phone
 
         row(list, "E2001").findViewById(R.id.text_action_order).performClick();
         confirm("是否立即抢单");
@@ -215,9 +216,12 @@ public class ErrandsAndMessagesTest extends AppTest {
         HistoryMsgActivity msgs = openMessages();
         ListView list = msgs.findViewById(R.id.msg_list_view);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(1, null, list);
-        assertTrue(row.findViewById(R.id.linear_web).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.linear_web).getVisibility());
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list); // a text row reused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_web).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.expand_text_view).getVisibility());
+        View text = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list); // a link row reused
+        assertEquals(View.GONE, text.findViewById(R.id.linear_web).getVisibility());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.expand_text_view).getVisibility());
         row.findViewById(R.id.text_web_action).performClick();
         MsgInfoActivity info = start(MsgInfoActivity.class, started(MsgInfoActivity.class));
         WebView web = info.findViewById(R.id.web_view);

@@ -39,7 +39,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -67,6 +66,7 @@ public class FoodOrdersTest extends AppTest {
         ListView list = list(hall);
         waitFor(() -> list.getAdapter().getCount() == 2 && "2".equals(text(tab.getView(), R.id.text_receive_count)));
         assertEquals("2", text(main, R.id.text_food_grab_count));
+        assertEquals(4, click(list, "S1002").getIntExtra("deliveryState", 0)); // a row opens its detail
         pullToRefresh(hall);
         refreshLayout(hall).startLoadMore();
         waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
@@ -191,6 +191,12 @@ public class FoodOrdersTest extends AppTest {
         waitFor(() -> "取餐完成".equals(toast()));
         assertEquals("DELIVERY", backend.order("F1003").get("state"));
         waitFor(() -> "确定送达".equals(actionText(list, "F1003")));
+
+        row(list, "F1004").findViewById(R.id.text_action_send_voice).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.edit_dialog_box_code)).setText("B7");
+        box.findViewById(R.id.text_dialog_confirm).performClick();
+        waitFor(() -> "语音发送成功".equals(toast()));
 
         row(list, "F1004").findViewById(R.id.text_action_receive).performClick();
         confirm("确认已经送餐完成");
@@ -356,12 +362,11 @@ public class FoodOrdersTest extends AppTest {
         HistoryOrderActivity history = start(HistoryOrderActivity.class, new Intent(app, HistoryOrderActivity.class));
         waitFor(() -> history.findViewById(R.id.linear_empty_view).isShown());
 
-        backend.stop(); // the back end is gone: a list call fails and says why
+        backend.stop(); // the back end is gone: a failed list call only ends the loading state
         tab.getView().findViewById(R.id.text_receive_view).performClick();
-        ShadowToast.reset();
         refreshLayout(hallPage).startRefresh();
-        waitFor(() -> toast() != null && !refreshLayout(hallPage).isRefreshing());
-        assertTrue(toast(), toast().contains("18080"));
+        waitFor(() -> !refreshLayout(hallPage).isRefreshing());
+        assertEquals(2, hall.getAdapter().getCount());
         backend = Backend.start(18080);
     }
 

@@ -207,12 +207,12 @@ public class OldScreensTest extends AppTest {
         signIn(COURIER);
         ErrandsHistoryActivity a = open(ErrandsHistoryActivity.class);
         ListView list = a.findViewById(R.id.list_order_view);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 1); // E2005: the errands under way are not history
         ((TwinklingRefreshLayout) a.findViewById(R.id.refresh_layout)).startLoadMore();
         waitFor(() -> "没有更多数据了".equals(toast()));
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
 
-        list.performItemClick(row(list, 2), 2, 2);
+        list.performItemClick(row(list, 0), 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(ErrandsOrderInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("E2005", detail.getStringExtra("orderNo"));

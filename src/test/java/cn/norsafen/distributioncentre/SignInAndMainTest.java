@@ -117,9 +117,15 @@ public class SignInAndMainTest extends AppTest {
 
     @Test
     public void mainScreenAfterSignIn() {
+        // started before sign-in, as the phone does: the login screen opens over it
+        controller = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        main = controller.get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         signIn(AMATEUR);
         ApiDataFactory.online(0, true, null);
         waitFor(() -> Boolean.TRUE.equals(profile(AMATEUR).get("online")));
+        controller.pause().newIntent(new Intent(app, MainActivity.class)).resume(); // what LoginActivity starts
         MainActivity main = launch();
         TextView badge = main.findViewById(R.id.text_errands_grab_count);
         waitFor(() -> "2".equals(badge.getText().toString()) && audit() != null);

@@ -93,6 +93,7 @@ public class ToReceiveFragment extends BaseFragment implements IToReceiveOrderVi
     }
 
     private void initViews() {
+        mOrderView.setOnItemClickListener(mReceiveOrderPresenter);
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {

@@ -200,6 +200,15 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // singleTask: sign-in comes back here, so the loading that initViews skipped runs now.
+        if (UserAuthInfo.getUserAuthInfo() != null) {
+            initViews();
+        }
+    }
+
+    @Override
     public void onLoginTimeOut() {
         startLoginAc();
     }

@@ -319,8 +319,7 @@ public class ApiDataFactory {
     }
 
     /** Signs, then encrypts uid and password in params (params is changed). */
-    public static void alipayTakeOut(int code, AlipayTakeParams params, IPresenter listener) {
-        SignEncryptionModel model = new SignEncryptionMapConfigImpl().signAlipayMoney(params);
+    public static void alipayTakeOut(int code, AlipayTakeParams params, SignEncryptionModel model, IPresenter listener) {
         enqueue(code, api().alipayTakeOut(params, signHeaders(model)), listener);
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 订单里 JSON 文本字段 {"name","phone","address"} 的解析。缺少的值为 ""。
+ * 订单里 JSON 文本字段 {"name","phone","address"} 的解析。缺少的值为 null。
  */
 public class OrderFormatUtil {
 
@@ -37,7 +37,7 @@ public class OrderFormatUtil {
             try {
                 object = ApiCache.gson.fromJson(json, JsonObject.class);
             } catch (JsonParseException | ClassCastException e) {
-                // not a JSON object: all values stay empty
+                // not a JSON object: all values stay null
             }
         }
         Map<String, String> map = new HashMap<>();
@@ -49,6 +49,6 @@ public class OrderFormatUtil {
 
     private static String value(JsonObject object, String key) {
         JsonElement element = object == null ? null : object.get(key);
-        return element == null || element.isJsonNull() ? "" : element.getAsString();
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }

@@ -74,9 +74,11 @@ public class HistoryMsgAdapter extends BaseAdapter {
         // the expandable text, which also receives the position.
         if (msgCenterDefine != null && msgCenterDefine.getEventPath() != null && !TextUtils.isEmpty(msgCenterDefine.getEventPath())) {
             holder.mLinearWeb.setVisibility(View.VISIBLE);
+            holder.mExpandTextView.setVisibility(View.GONE);
             holder.mTextWebContent.setText(msgInfo.getBody());
         } else {
             holder.mLinearWeb.setVisibility(View.GONE);
+            holder.mExpandTextView.setVisibility(View.VISIBLE);
             holder.mExpandTextView.setText(msgInfo.getBody(), position);
         }
 

@@ -166,6 +166,8 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
             }
         }else if(requestCode == CONFIRM_ORDER_REQUEST){
             view.onDeliveryResult(true,"");
+        } else if (requestCode == SEND_VOICE_REQUEST) { // 发送语音
+            view.onVoiceResult(true, "");
         }
     }
 
@@ -173,14 +175,14 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
     public void onFail(int requestCode, int errorCode, String errorMessage) {
         super.onFail(requestCode, errorCode, errorMessage);
         view.onLoadFinished();
-        // A failed take or delivery is passed on to the view, and a failed list request warns.
-        // Other failures just end the loading state.
+        // A failed take, delivery or voice is passed on to the view. Other failures just end the
+        // loading state.
         if(requestCode == TAKE_ORDER){
             view.onStakeResult(false, errorMessage);
         } else if (requestCode == CONFIRM_ORDER_REQUEST) {
             view.onDeliveryResult(false, errorMessage);
-        } else if (requestCode == ABNORMAL_ORDER_REQUEST) {
-            Toasty.warning(context, errorMessage).show();
+        } else if (requestCode == SEND_VOICE_REQUEST) {
+            view.onVoiceResult(false, errorMessage);
         }
     }
 

@@ -25,7 +25,7 @@ public class AlipayTakeMoneyPresenterImpl extends BasePresenter<IAlipayTakeMoney
 
     @Override
     public void alipayTakeOut(final AlipayTakeParams params) {
-        ApiDataFactory.alipayTakeOut(ALIPAY_TAKE_OUT_CODE, params, this);
+        ApiDataFactory.alipayTakeOut(ALIPAY_TAKE_OUT_CODE, params, getEncryptionModel(params), this);
     }
 
     private SignEncryptionModel getEncryptionModel(AlipayTakeParams params) {
