@@ -62,7 +62,7 @@ public class ErrandsAndMessagesTest extends AppTest {
         ErrandsOrderFragment tab = errandsTab();
         ToGrabEaOrderFragment grab = page(tab, ToGrabEaOrderFragment.class);
         ListView list = list(grab);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 2 && list(page(tab, ToTakeEaOrderFragment.class)).getAdapter().getCount() == 1);
         pullToRefresh(grab);
         refreshLayout(grab).startLoadMore();
         waitFor(() -> app.getString(R.string.data_empty_more).equals(toast()));
@@ -96,13 +96,13 @@ public class ErrandsAndMessagesTest extends AppTest {
         ErrandsOrderFragment tab = errandsTab();
         tab.getView().findViewById(R.id.text_to_take).performClick();
         ListView list = list(page(tab, ToTakeEaOrderFragment.class));
-        waitFor(() -> list.getAdapter().getCount() == 1); // E2003 only: F1003 is a food order
+        ListView finish = list(page(tab, ToFinishEaOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 1 && finish.getAdapter().getCount() == 1); // E2003 only: F1003 is a food order
         View row = row(list, "E2003");
         assertEquals("确定取货", ((TextView) row.findViewById(R.id.text_action_order)).getText().toString());
         row.findViewById(R.id.text_action_order).performClick();
         confirm("确认是否取件");
         waitFor(() -> "DELIVERY".equals(backend.order("E2003").get("state")));
-        ListView finish = list(page(tab, ToFinishEaOrderFragment.class));
         waitFor(() -> list.getAdapter().getCount() == 0 && finish.getAdapter().getCount() == 2);
         assertEquals("确认成功", toast());
         assertNotNull(row(finish, "E2003"));

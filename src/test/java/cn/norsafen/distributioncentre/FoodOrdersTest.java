@@ -93,7 +93,9 @@ public class FoodOrdersTest extends AppTest {
         tab.getView().findViewById(R.id.text_take_view).performClick();
         ToTakeFragment page = page(tab, ToTakeFragment.class);
         ListView list = list(page);
-        waitFor(() -> list.getAdapter().getCount() == 2 && "2".equals(text(tab.getView(), R.id.text_take_count)));
+        ListView delivering = list(page(tab, DeliveryOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 2 && "2".equals(text(tab.getView(), R.id.text_take_count))
+                && delivering.getAdapter().getCount() == 1);
         // the countdown runs from "deliveryTimeLimit" (1800 s) after the grab
         View row = row(list, "F1001");
         waitFor(() -> text(row, R.id.text_count_down_view).matches("2\\d:\\d\\d|30:00"));
@@ -119,7 +121,6 @@ public class FoodOrdersTest extends AppTest {
         dialog.findViewById(R.id.text_dialog_confirm).performClick();
         waitFor(() -> "取餐完成".equals(toast()));
         assertEquals("DELIVERY", backend.order("F1001").get("state"));
-        ListView delivering = list(page(tab, DeliveryOrderFragment.class));
         waitFor(() -> list.getAdapter().getCount() == 1 && delivering.getAdapter().getCount() == 2);
     }
 

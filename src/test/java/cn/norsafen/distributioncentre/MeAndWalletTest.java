@@ -31,6 +31,7 @@ import cn.norsafen.distributioncentre.reconciliation.ReconciliationActivity;
 import cn.norsafen.distributioncentre.reconciliation.TakeMoneyActionActivity;
 import cn.norsafen.distributioncentre.reconciliation.TakeMoneyInfoActivity;
 import cn.norsafen.distributioncentre.reconciliation.TurnOverActivity;
+import cn.norsafen.distributioncentre.reconciliation.bean.AlipayUserInfo;
 import cn.norsafen.distributioncentre.setting.SettingActivity;
 import cn.norsafen.distributioncentre.study.StudyActivity;
 import cn.norsafen.distributioncentre.widget.AuditDialog;
@@ -41,6 +42,8 @@ import com.huawei.hms.support.api.push.PushReceiver;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -323,9 +326,12 @@ public class MeAndWalletTest extends AppTest {
     /** Me tab → withdraw with the courier's balance; waits for the screen's Alipay and password lookups. */
     private TakeMoneyActionActivity openWithdraw(String phone) {
         boolean bound = backend.courier(phone).get("alipay") != null;
-        TakeMoneyActionActivity take = start(TakeMoneyActionActivity.class,
-                takeIntent(openMeTab(), num(backend.courier(phone).get("balance"))));
-        waitFor(() -> !bound || field(take, "mAlipayUserInfo") != null && (boolean) field(take, "isBindPwd"));
+        ActivityController<TakeMoneyActionActivity> opening = Robolectric.buildActivity(TakeMoneyActionActivity.class,
+                takeIntent(openMeTab(), num(backend.courier(phone).get("balance")))).create();
+        AlipayUserInfo unanswered = new AlipayUserInfo();
+        opening.get().setAlipayUserInfo(unanswered); // until the account lookup of onResume answers
+        TakeMoneyActionActivity take = opening.start().postCreate(null).resume().visible().get();
+        waitFor(() -> field(take, "mAlipayUserInfo") != unanswered && (!bound || (boolean) field(take, "isBindPwd")));
         return take;
     }
 
