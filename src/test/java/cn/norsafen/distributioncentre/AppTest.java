@@ -32,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -234,6 +236,39 @@ public abstract class AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Copies of an order in the back end's state, numbered orderNo-1 to orderNo-n, listed after the others;
+     * answers the last copy, as stored.
+     */
+    @SuppressWarnings("unchecked")
+    protected Map<String, Object> copyOrder(String orderNo, int n) {
+        List<Map<String, Object>> orders = (List<Map<String, Object>>) ((Map<String, Object>) field(backend, "data")).get("orders");
+        Map<String, Object> copy = null;
+        for (int i = 1; i <= n; i++) {
+            copy = backend.order(orderNo);
+            copy.put("order_no", orderNo + "-" + i);
+            synchronized (backend) {
+                orders.add(copy);
+            }
+        }
+        return copy;
+    }
+
+    /**
+     * A load-more that fails while the back end is gone; then a fresh back end, the courier signed in to it
+     * again, and the seed (the orders a test added) run on it.
+     */
+    protected void failLoadMore(TwinklingRefreshLayout layout, Runnable seed) throws IOException {
+        backend.stop();
+        layout.startLoadMore();
+        waitFor(() -> !(Boolean) field(layout, "mLoadingMore"));
+        backend = Backend.start(18080);
+        Object token = field(UserAuthInfo.getUserAuthInfo(), "access_token");
+        signIn(COURIER);
+        waitFor(() -> !token.equals(field(UserAuthInfo.getUserAuthInfo(), "access_token")));
+        seed.run();
     }
 
     /** The courier's profile in the back end. */

@@ -26,6 +26,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -228,7 +230,86 @@ public class ErrandsAndMessagesTest extends AppTest {
         assertEquals("http://localhost:18080/notice", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The call icons of a send errand call the contacts their lines show: the place at the start, the customer at the end. */
+    @Test
+    public void sendErrandCallsTheShownContacts() {
+        main();
+        ErrandsOrderInfoActivity send = start(ErrandsOrderInfoActivity.class,
+                new Intent(app, ErrandsOrderInfoActivity.class).putExtra("orderNo", "E2002"));
+        waitFor(() -> "林同学 13900000022".equals(text(send, R.id.text_start_user)));
+        assertEquals("林同学朋友 13900000023", text(send, R.id.text_end_user));
+        send.findViewById(R.id.image_start_call).performClick();
+        assertEquals("13900000022", text(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_phone)));
+        idle();
+        send.findViewById(R.id.image_end_call).performClick();
+        assertEquals("13900000023", text(ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_phone)));
+    }
+
+    /** An express errand with no parcels listed is shown in the grab list like the others. */
+    @Test
+    public void grabListShowsExpressWithoutParcels() {
+        Map<String, Object> express = copyOrder("E2004", 1);
+        synchronized (backend) {
+            express.put("state", "PAID");
+            express.put("courier", null);
+            express.put("goods", new ArrayList<>());
+        }
+        ListView list = list(page(errandsTab(), ToGrabEaOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("黄同学 139****0025", text(row(list, "E2004-1"), R.id.text_end_user)); // the grab list masks the phone
+    }
+
+    /** A load-more that failed asks its page again: the rows of page 2 appear (8 a page). */
+    @Test
+    public void grabLoadMoreAfterFailure() throws Exception {
+        Runnable seed = () -> copyOrder("E2001", 7);
+        seed.run();
+        loadMoreAfterFailure(page(errandsTab(), ToGrabEaOrderFragment.class), 8, seed);
+    }
+
+    @Test
+    public void takeLoadMoreAfterFailure() throws Exception {
+        Runnable seed = () -> copyOrder("E2003", 10); // 10 a page
+        seed.run();
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_take).performClick();
+        loadMoreAfterFailure(page(tab, ToTakeEaOrderFragment.class), 10, seed);
+    }
+
+    @Test
+    public void finishLoadMoreAfterFailure() throws Exception {
+        Runnable seed = () -> copyOrder("E2004", 8);
+        seed.run();
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_finish).performClick();
+        loadMoreAfterFailure(page(tab, ToFinishEaOrderFragment.class), 8, seed);
+    }
+
+    @Test
+    public void abnormalLoadMoreAfterFailure() throws Exception {
+        main();
+        Runnable seed = () -> {
+            ApiDataFactory.reportAbnormalOrder(0, "E2004", "物品超重", null);
+            waitFor(() -> backend.order("E2004").get("abnormal") != null);
+            copyOrder("E2004", 8);
+        };
+        seed.run();
+        ErrandsOrderFragment tab = errandsTab();
+        tab.getView().findViewById(R.id.text_to_abnormal).performClick();
+        loadMoreAfterFailure(page(tab, AbnormalEaOrderFragment.class), 8, seed);
+    }
+
     // ---- helpers ----
+
+    /** Loads a page's first page of rows, fails a load-more, then loads more again: one more row shows. */
+    private void loadMoreAfterFailure(Fragment page, int rows, Runnable seed) throws IOException {
+        ListView list = list(page);
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        pullToRefresh(page);
+        failLoadMore(refreshLayout(page), seed);
+        refreshLayout(page).startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == rows + 1);
+    }
 
     private ErrandsOrderFragment errandsTab() {
         return tab(R.id.linear_main_menu_errands, ErrandsOrderFragment.class);

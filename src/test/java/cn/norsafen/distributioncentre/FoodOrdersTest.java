@@ -371,6 +371,35 @@ public class FoodOrdersTest extends AppTest {
         backend = Backend.start(18080);
     }
 
+    /** A load-more that failed asks its page again: the rows of page 2 appear (10 a page). */
+    @Test
+    public void historyLoadMoreAfterFailure() throws Exception {
+        signIn(COURIER);
+        Runnable seed = () -> copyOrder("F1005", 8);
+        seed.run();
+        HistoryOrderActivity history = start(HistoryOrderActivity.class, new Intent(app, HistoryOrderActivity.class));
+        ListView list = history.findViewById(R.id.list_order_view);
+        TwinklingRefreshLayout refresh = history.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        failLoadMore(refresh, seed);
+        refresh.startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 11);
+    }
+
+    /** An order of a type the history has no layout for is shown as an errand, as a tap on it opens one. */
+    @Test
+    public void historyShowsAnOrderOfAnotherType() {
+        signIn(COURIER);
+        Map<String, Object> other = copyOrder("E2005", 1);
+        synchronized (backend) {
+            other.put("type", "PARCEL");
+        }
+        HistoryOrderActivity history = start(HistoryOrderActivity.class, new Intent(app, HistoryOrderActivity.class));
+        ListView list = history.findViewById(R.id.list_order_view);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("马同学室友 13900000027", text(row(list, "E2005-1"), R.id.text_end_user));
+    }
+
     // ---- helpers ----
 
     /** Agrees to the safety notice and the insurance on the study screen, as the Me tab leads there. */

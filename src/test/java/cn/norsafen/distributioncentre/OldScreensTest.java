@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -220,5 +221,75 @@ public class OldScreensTest extends AppTest {
         waitFor(() -> text(d, R.id.text_order_no).equals("E2005"));
         assertEquals(View.GONE, d.findViewById(R.id.image_end_call).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.image_start_call).getVisibility());
+    }
+
+    @Test
+    public void errandsHistoryCallDialsTheCustomer() {
+        signIn(COURIER);
+        ErrandsHistoryActivity a = open(ErrandsHistoryActivity.class);
+        ListView list = a.findViewById(R.id.list_order_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.image_call_end).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("13900000027", text(call.findViewById(R.id.text_dialog_phone)));
+        call.findViewById(R.id.text_dialog_confirm).performClick();
+        assertEquals("tel:13900000027", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    /** A history row reused for an errand with no start address shows no start contact of the order before. */
+    @Test
+    public void errandsHistoryRowWithoutStart() {
+        signIn(COURIER);
+        ApiDataFactory.finishDelivery(0, "E2004", null); // an express errand: no start address
+        waitFor(() -> "DELIVERY_COMPLETE".equals(state("E2004")));
+        ErrandsHistoryActivity a = open(ErrandsHistoryActivity.class);
+        ListView list = a.findViewById(R.id.list_order_view);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View e2005 = row(list, 1);
+        assertEquals("马同学    13900000026", text(e2005, R.id.text_start_user));
+        assertEquals("", text(list.getAdapter().getView(0, e2005, list), R.id.text_start_user));
+    }
+
+    /** A load-more that failed asks its page again: the rows of page 2 appear. */
+    @Test
+    public void errandsHistoryLoadMoreAfterFailure() throws Exception {
+        signIn(COURIER);
+        Runnable seed = () -> copyOrder("E2005", 10); // 10 a page
+        seed.run();
+        loadMoreAfterFailure(open(ErrandsHistoryActivity.class), 10, seed);
+    }
+
+    @Test
+    public void confirmOrderLoadMoreAfterFailure() throws Exception {
+        signIn(COURIER);
+        Runnable seed = () -> copyOrder("F1001", 6); // 7 a page
+        seed.run();
+        loadMoreAfterFailure(open(ConfirmOrderActivity.class), 7, seed);
+    }
+
+    @Test
+    public void deliveryOrderLoadMoreAfterFailure() throws Exception {
+        signIn(COURIER);
+        Runnable seed = () -> copyOrder("F1004", 7);
+        seed.run();
+        loadMoreAfterFailure(open(DeliveryOrderActivity.class), 7, seed);
+    }
+
+    @Test
+    public void completeOrderLoadMoreAfterFailure() throws Exception {
+        signIn(COURIER);
+        Runnable seed = () -> copyOrder("F1005", 6);
+        seed.run();
+        loadMoreAfterFailure(open(CompleteOrderActivity.class), 7, seed);
+    }
+
+    /** Loads the first page of rows, fails a load-more, then loads more again: one more row shows. */
+    private void loadMoreAfterFailure(Activity a, int rows, Runnable seed) throws IOException {
+        ListView list = a.findViewById(R.id.list_order_view);
+        TwinklingRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        failLoadMore(refresh, seed);
+        refresh.startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == rows + 1);
     }
 }

@@ -127,7 +127,7 @@ public class ErrandsHistoryActivity extends BaseActivity implements IErrandsHist
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("tel:" + "000-55501000");
+            Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);
         });

@@ -265,9 +265,8 @@ public class ErrandsOrderInfoActivity extends BaseActivity implements IErrandsOr
     }
 
     /**
-     * Call targets by type. Start icon: fetch calls the place, send calls the user, express calls
-     * the first express entry. End icon: send calls the place, and every other type calls the
-     * user.
+     * Call targets by type, as the start and end lines show them. Start icon: fetch and send call
+     * the place, express calls the first express entry. End icon: every type calls the user.
      */
     @OnClick({R.id.image_start_call, R.id.text_report_action, R.id.image_end_call, R.id.image_back, R.id.image_call_platform})
     public void onViewClick(View view) {
@@ -297,8 +296,12 @@ public class ErrandsOrderInfoActivity extends BaseActivity implements IErrandsOr
                         actionCall(placeMap.get("placeTel"));
                     }
                 } else if (TextUtils.equals(mErrandsType, "send")) {
-                    if (mUserMap.get("userTel") != null) {
-                        actionCall(mUserMap.get("userTel"));
+                    OrderListInfoV orderInfo = mOrderInfo;
+                    if (orderInfo != null) {
+                        Map<String, String> placeMap = OrderFormatUtil.getPlaceTelAndName(orderInfo.getPlace());
+                        if (placeMap.get("placeTel") != null) {
+                            actionCall(placeMap.get("placeTel"));
+                        }
                     }
                 } else if (TextUtils.equals(mErrandsType, "express")) {
                     // Goods is parsed again here, and only the first entry's phone is used. A null
@@ -321,12 +324,8 @@ public class ErrandsOrderInfoActivity extends BaseActivity implements IErrandsOr
                         actionCall(mUserMap.get("userTel"));
                     }
                 } else if (TextUtils.equals(mErrandsType, "send")) {
-                    OrderListInfoV orderInfo = mOrderInfo;
-                    if (orderInfo != null) {
-                        Map<String, String> placeMap = OrderFormatUtil.getPlaceTelAndName(orderInfo.getPlace());
-                        if (placeMap.get("placeTel") != null) {
-                            actionCall(placeMap.get("placeTel"));
-                        }
+                    if (mUserMap.get("userTel") != null) {
+                        actionCall(mUserMap.get("userTel"));
                     }
                 } else if (TextUtils.equals(mErrandsType, "buy")) {
                     if (mUserMap.get("userTel") != null) {

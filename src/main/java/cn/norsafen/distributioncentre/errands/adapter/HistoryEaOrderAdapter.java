@@ -77,18 +77,24 @@ public class HistoryEaOrderAdapter extends BaseAdapter {
         viewHolder.mTextOrderState.setText(ApiCache.getInstance().getErrandOrderState(errandsOrderInfo.getState()));
         EndAddressInfo endAddressInfo = errandsOrderInfo.getEndAddress();
         StartAddressInfo startAddressInfo = errandsOrderInfo.getStartAddress();
-        // The name, contact line and delivery address all come from the end address.
+        // The name, contact line and delivery address all come from the end address, and are
+        // cleared without one, as the row may have shown another order.
         if (endAddressInfo != null) {
             viewHolder.mTextUserName.setText(endAddressInfo.getName());
             viewHolder.mTextEndUser.setText(endAddressInfo.getName() + "    " + endAddressInfo.getPhone());
             viewHolder.mTextEndAddress.setText(endAddressInfo.getAddress());
+        } else {
+            viewHolder.mTextUserName.setText("");
+            viewHolder.mTextEndUser.setText("");
+            viewHolder.mTextEndAddress.setText("");
         }
-        // Without a start address, the row shows the nearby-purchase text where the address would
-        // be.
+        // Without a start address, the row shows no start contact and the nearby-purchase text
+        // where the address would be.
         if (startAddressInfo != null) {
             viewHolder.mTextStartUser.setText(startAddressInfo.getName() + "    " + startAddressInfo.getPhone());
             viewHolder.mTextStartAddress.setText(startAddressInfo.getAddress());
         } else {
+            viewHolder.mTextStartUser.setText("");
             viewHolder.mTextStartAddress.setText(mContext.getResources().getString(R.string.nearby_buy));
         }
         int weight = errandsOrderInfo.getWeight();

@@ -178,7 +178,7 @@ public class ToGrabEaOrderAdapter extends BaseAdapter {
             // isInfoOrder stays false, so pickup codes are hidden in this nested list.
             ExpressInfoAdapter expressInfoAdapter = new ExpressInfoAdapter(infoList, mContext);
             /* 显示快递网点信息 */
-            if (infoList != null) {
+            if (infoList != null && !infoList.isEmpty()) {
                 ExpressInfo expressInfo = infoList.get(0);
                 if (infoList.size() > 1) {
                     goodsDescText.setText(expressInfo.getName() + "等" + infoList.size() + "件");

@@ -206,7 +206,7 @@ public class ToTakeEaOrderFragment extends BaseFragment implements IToTakeEaOrde
         CallSellerWindow callSellerWindow = new CallSellerWindow(mActivity, () -> {
             //调用系统拨号
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("tel:" + "010-55501234");
+            Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);
         });

@@ -150,8 +150,8 @@ public class HistoryOrderAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The view type picks both the layout and the holder class. Rows of neither type skip both
-        // branches and return convertView as it was passed in.
+        // The view type picks both the layout and the holder class. Rows of neither type are built
+        // as errand rows, as a tap on them opens the errand screen.
         int orderType = getItemViewType(position);
         OrderListInfoV orderInfo = mOrderListList.get(position);
         String errandsType = orderInfo.getErrands_type();
@@ -185,8 +185,8 @@ public class HistoryOrderAdapter extends BaseAdapter {
                     initFoodTypeDeliveryView(orderInfo.getType(), orderInfo.getDelivery_type().toLowerCase(), orderInfo.getDis_type()));
 
             // The goods field holds a JSON array of food items. The shown count is the sum of
-            // their amounts, so amounts 2 and 3 display "x5". A null or empty list leaves the
-            // count text unchanged.
+            // their amounts, so amounts 2 and 3 display "x5". A null or empty list clears the
+            // count text.
             List<FoodListInfoV> foodList = ApiCache.gson.fromJson(orderInfo.getGoods(), new TypeToken<List<FoodListInfoV>>(){}.getType());
             if (foodList != null && foodList.size() > 0) {
                 int goodsCount = 0;
@@ -194,8 +194,10 @@ public class HistoryOrderAdapter extends BaseAdapter {
                     goodsCount += foodListInfo.getAmount();
                 }
                 foodViewHolder.mTextTotalCount.setText("x" + goodsCount);
+            } else {
+                foodViewHolder.mTextTotalCount.setText("");
             }
-        } else if (orderType == ERRANDS) {
+        } else {
             ViewHolder viewHolder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_history_food_item, parent, false);
@@ -312,6 +314,8 @@ public class HistoryOrderAdapter extends BaseAdapter {
                     } else {
                         viewHolder.mTextGoodsDesc.setText(expressInfo.getName());
                     }
+                } else {
+                    viewHolder.mTextGoodsDesc.setText("");
                 }
 
                 // The nested list gets a new adapter every time the row is bound.

@@ -114,9 +114,12 @@ public class AbnormalEaOrderPresenterImpl extends BasePresenter<IAbnormalEaOrder
     public void onFail(int apiTag, int code, String message) {
         super.onFail(apiTag, code, message);
 
-        // A failed list request only ends loading. The rows already shown stay as they were.
+        // A failed list request only ends loading and steps back the page it asked for. The rows
+        // already shown stay as they were.
         view.onLoadFinished();
-        if(ORDER_FINISH_CODE == apiTag) {
+        if(ORDER_LIST_CODE == apiTag && mPage > 1) {
+            mPage -= 1;
+        } else if(ORDER_FINISH_CODE == apiTag) {
             view.onDeliveryResult(false, message);
         }else if(TAKE_ORDER_CONFIRM_CODE == apiTag) {
             view.onConfirmEaOrderResult(false, message);

@@ -82,8 +82,12 @@ public class ErrandsHistoryPresenterImpl extends BasePresenter<IErrandsHistoryVi
     public void onFail(int apiTag, int code, String message) {
         super.onFail(apiTag, code, message);
 
-        // A failure only ends loading. The list is left unchanged.
+        // A failure only ends loading and steps back the page it asked for. The list is left
+        // unchanged.
         view.onLoadFinish();
+        if(ERRAND_HISTORY_CODE == apiTag && mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     private void resolveOrder(String json) {

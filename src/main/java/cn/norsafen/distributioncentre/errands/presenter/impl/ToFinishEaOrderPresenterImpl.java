@@ -103,8 +103,10 @@ public class ToFinishEaOrderPresenterImpl extends BasePresenter<IToFinishEaOrder
 
         view.onLoadFinished();
         // Only finish failures are reported to the view. A failed list load leaves the rows
-        // untouched.
-        if(ORDER_FINISH_CODE == apiTag) {
+        // untouched and steps back the page it asked for.
+        if(ORDER_LIST_CODE == apiTag && mPage > 1) {
+            mPage -= 1;
+        } else if(ORDER_FINISH_CODE == apiTag) {
             view.onDeliveryResult(false, message);
         }
     }

@@ -98,8 +98,11 @@ public class ToGrabEaOrderPresenterImpl extends BasePresenter<IToGrabEaOrderView
         super.onFail(apiTag, code, message);
         view.onLoadFinished();
 
-        // A failed list load only ends loading. The rows are kept.
-        if(GRAB_ORDER_CODE == apiTag) {
+        // A failed list load only ends loading and steps back the page it asked for. The rows are
+        // kept.
+        if(GRAB_ORDER_LIST_CODE == apiTag && mPage > 1) {
+            mPage -= 1;
+        } else if(GRAB_ORDER_CODE == apiTag) {
             view.onGrabResult(false, message);
         }
     }

@@ -104,8 +104,12 @@ public class ToTakeEaOrderPresenterImpl extends BasePresenter<IToTakeEaOrderView
     public void onFail(int requestCode, int errorCode, String errorMsg) {
         super.onFail(requestCode, errorCode, errorMsg);
         view.loadFinished();
-        // List failures only end the loading state and leave the list as it was.
+        // List failures only end the loading state, step back the page they asked for and leave
+        // the list as it was.
         switch (requestCode){
+            case TAKE_ORDER_LIST_CODE:
+                if (mPage > 1) -- mPage;
+                break;
             case TAKE_ORDER_CONFIRM_CODE:
                 view.onConfirmEaOrderResult(false, errorMsg);
                 break;

@@ -88,6 +88,11 @@ public class CompleteOrderPresenterImpl extends BasePresenter<ICompleteOrderView
     @Override
     public void onFail(int code, int errorCode, String message) {
         super.onFail(code, errorCode, message);
+        // A failed page is asked for again by the next load-more, and loading ends.
+        if (code == ORDER_REQUEST) {
+            if (mPage > 1) mPage--;
+            view.onLoadFinished();
+        }
     }
 
     @SuppressLint("CheckResult")

@@ -89,9 +89,12 @@ public class ConfirmOrderPresenterImpl extends BasePresenter<IConfirmOrderView> 
     @Override
     public void onFail(int code, int errorCode, String message) {
         super.onFail(code, errorCode, message);
-        // Only the confirm request reports failure to the view. A failed list load changes nothing
-        // here.
-        if (code == CONFIRM_ORDER_REQUEST) {
+        // Only the confirm request reports failure to the view. A failed page is asked for again
+        // by the next load-more, and loading ends.
+        if (code == ORDER_REQUEST) {
+            if (mPage > 1) mPage--;
+            view.onLoadFinished();
+        } else if (code == CONFIRM_ORDER_REQUEST) {
             view.onConfirmResult(false);
         }
     }

@@ -93,8 +93,11 @@ public class DeliveryOrderPresenterImpl extends BasePresenter<IDeliveryOrderView
     @Override
     public void onFail(int code, int errorCode, String message) {
         super.onFail(code, errorCode, message);
-        // List load failures are passed only to the base class.
-        if (code == DELIVERY_ORDER_REQUEST) {
+        // A failed page is asked for again by the next load-more, and loading ends.
+        if (code == ORDER_REQUEST) {
+            if (mPage > 1) mPage--;
+            view.onLoadFinished();
+        } else if (code == DELIVERY_ORDER_REQUEST) {
             view.onDeliveryFinished(false);
         }
     }

@@ -83,6 +83,8 @@ public class HistoryOrderPresenterImpl extends BasePresenter<IHistoryOrderView> 
     @Override
     public void onFail(int requestCode, int errorCode, String errorMsg) {
         super.onFail(requestCode, errorCode, errorMsg);
+        // The failed page is asked for again by the next load-more.
+        if (mPage > 1) mPage -= 1;
         view.onLoadFinished();
     }
 
