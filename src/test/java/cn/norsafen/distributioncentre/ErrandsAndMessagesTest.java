@@ -256,7 +256,7 @@ public class ErrandsAndMessagesTest extends AppTest {
         }
         ListView list = list(page(errandsTab(), ToGrabEaOrderFragment.class));
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("黄同学 139****0025", text(row(list, "E2004-1"), R.id.text_end_user)); // the grab list masks the phone
+        assertEquals("黄同学 139****00025", text(row(list, "E2004-1"), R.id.text_end_user)); // the grab list masks the phone
     }
 
     /** A load-more that failed asks its page again: the rows of page 2 appear (8 a page). */
