@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,7 +19,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 import android.os.Process;
 import android.os.SystemClock;
 import android.widget.Button;
@@ -54,10 +57,13 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -242,6 +248,31 @@ public class BackgroundJobsTest extends AppTest {
         }.checkVersion("DELIVERY", "ANDROID", "1.0.0");
         waitFor(() -> answered[0]);
         assertSame(progress, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void locationListenerGoesWithTheScreen() throws Exception {
+        main();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        controller.pause().stop().start().resume(); // back from the background
+        Set<Thread> added = new HashSet<>(Thread.getAllStackTraces().keySet());
+        added.removeAll(before);
+        assertTrue(added.toString(), added.stream().noneMatch(t -> t.getName().startsWith("pool-")));
+        controller.pause().stop().destroy(); // before onStart's 10 s wait is over
+        Thread.sleep(11000);
+        Field client = LocationService.class.getDeclaredField("client");
+        client.setAccessible(true);
+        assertFalse(((List<?>) field(client.get(null), "mListeners")).contains(field(main, "mListener")));
+    }
+
+    @Test
+    public void updateServiceKilledAndRestarted() {
+        Intent download = new Intent(app, UpdateService.class).putExtra("apkUrl", "http://localhost:18080/apk/app-1.0.0.apk")
+                .putExtra("messenger", new Messenger(new Handler(Looper.getMainLooper())));
+        UpdateService service = Robolectric.buildService(UpdateService.class, download).create().get();
+        if (service.onStartCommand(download, 0, 1) != Service.START_NOT_STICKY) {
+            service.onStartCommand(null, Service.START_FLAG_RETRY, 2); // how the system restarts a sticky service
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.norsafen.distributioncentre.api.ApiCache;
 import cn.norsafen.distributioncentre.errands.ErrandsOrderInfoActivity;
 import cn.norsafen.distributioncentre.errands.fragment.AbnormalEaOrderFragment;
 import cn.norsafen.distributioncentre.errands.fragment.ErrandsOrderFragment;
@@ -18,6 +19,7 @@ import cn.norsafen.distributioncentre.errands.fragment.ToGrabEaOrderFragment;
 import cn.norsafen.distributioncentre.errands.fragment.ToTakeEaOrderFragment;
 import cn.norsafen.distributioncentre.msg.HistoryMsgActivity;
 import cn.norsafen.distributioncentre.msg.MsgInfoActivity;
+import cn.norsafen.distributioncentre.msg.presenter.impl.HistoryMsgPresenterImpl;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
 import cn.norsafen.distributioncentre.report.view.ReportOrderDialog;
 
@@ -26,6 +28,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -228,6 +231,35 @@ public class ErrandsAndMessagesTest extends AppTest {
         assertEquals("http://localhost:18080/notice", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void messagesAfterAFailedLoadMore() {
+        addMessages(9); // 12: a second page of 2
+        main().findViewById(R.id.linear_main_menu_me).performClick();
+        idle();
+        TextView badge = main.findViewById(R.id.view_msg_count);
+        waitFor(badge::isShown);
+        HistoryMsgActivity msgs = openMessages();
+        ListView list = msgs.findViewById(R.id.msg_list_view);
+        TwinklingRefreshLayout layout = msgs.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getCount() == 10 && !badge.isShown()); // the read request, which ends loading too, answered
+        String auth = ApiCache.getInstance().getString("userAuthInfo");
+        ApiCache.getInstance().removeString("userAuthInfo"); // the back end refuses the next call
+        layout.startLoadMore();
+        waitFor(() -> !(boolean) field(layout, "mLoadingMore"));
+        ApiCache.getInstance().putString("userAuthInfo", auth);
+        layout.startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void messagesWithoutData() {
+        HistoryMsgActivity msgs = openMessages();
+        ListView list = msgs.findViewById(R.id.msg_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        ((HistoryMsgPresenterImpl) field(msgs, "mHistoryMsgPresenter")).onSuccess(101, (Object) null); // 101: the list
+        waitFor(() -> msgs.findViewById(R.id.linear_empty_view).isShown());
+    }
+
     // ---- helpers ----
 
     private ErrandsOrderFragment errandsTab() {
@@ -271,6 +303,19 @@ public class ErrandsAndMessagesTest extends AppTest {
         idle();
         main.findViewById(R.id.image_action_msg).performClick();
         return start(HistoryMsgActivity.class, started(HistoryMsgActivity.class));
+    }
+
+    /** Adds read plain messages to the courier's in the back end's state. */
+    @SuppressWarnings("unchecked")
+    private void addMessages(int count) {
+        Map<String, Object> data = (Map<String, Object>) field(backend, "data");
+        List<Map<String, Object>> messages = (List<Map<String, Object>>) ((List<Map<String, Object>>) data.get("couriers"))
+                .stream().filter(c -> COURIER.equals(c.get("phone"))).findFirst().get().get("messages");
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> m = new LinkedHashMap<>(messages.get(messages.size() - 1));
+            m.put("msgId", "x" + i);
+            messages.add(m);
+        }
     }
 
     @SuppressWarnings("unchecked")

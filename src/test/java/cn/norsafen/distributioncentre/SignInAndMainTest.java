@@ -19,8 +19,11 @@ import cn.norsafen.distributioncentre.home.FoodOrderFragment;
 import cn.norsafen.distributioncentre.login.LoginActivity;
 import cn.norsafen.distributioncentre.login.LoginActivityStep2;
 import cn.norsafen.distributioncentre.login.UserAuthInfo;
+import cn.norsafen.distributioncentre.login.presenter.impl.LoginPresenterImpl;
+import cn.norsafen.distributioncentre.login.view.ILoginView;
 import cn.norsafen.distributioncentre.main.MainActivity;
 import cn.norsafen.distributioncentre.main.bean.DeliveryInfo;
+import cn.norsafen.distributioncentre.main.presenter.impl.MainPresenterImpl;
 import cn.norsafen.distributioncentre.me.MeFragment;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
 import cn.norsafen.distributioncentre.widget.AuditDialog;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -199,6 +204,38 @@ public class SignInAndMainTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tokenAnswerLackingAField() {
+        String[] told = {null};
+        LoginPresenterImpl presenter = new LoginPresenterImpl(app, new ILoginView() {
+            @Override
+            public void onAuthLogin(boolean isSuccess, String message) {
+                told[0] = isSuccess + " " + message;
+            }
+
+            @Override
+            public void onSmsCode(String message) {
+            }
+        });
+        Map<String, Object> token = new HashMap<>();
+        token.put("access_token", "t1");
+        token.put("token_type", "bearer"); // no jti, license, refresh_token nor scope
+        presenter.onSuccess(1, (Object) token); // 1: the login request
+        waitFor(() -> told[0] != null);
+        assertEquals("false 登录失败", told[0]);
+        assertNull(UserAuthInfo.getUserAuthInfo());
+    }
+
+    @Test
+    public void errandsCountWithoutData() {
+        signIn(COURIER);
+        MainActivity main = launch();
+        TextView badge = main.findViewById(R.id.text_errands_grab_count);
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        ((MainPresenterImpl) field(main, "mMainPresenter")).onSuccess(106, (Object) null); // 106: the errands list
+        waitFor(() -> badge.getVisibility() == View.INVISIBLE);
     }
 
     // ---- helpers ----

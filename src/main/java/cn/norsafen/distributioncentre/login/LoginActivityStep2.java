@@ -27,6 +27,7 @@ public class LoginActivityStep2 extends BaseActivity implements ILoginView {
     TextView mTextTimer;
     private LoginPresenter mLoginPresenter;
     private String mUserTel;
+    private CountDownTimerUtils mCountDownTimerUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,6 @@ public class LoginActivityStep2 extends BaseActivity implements ILoginView {
         mUserTel = getIntent().getStringExtra("tel");
         // If "currentMillis" is absent, the countdown starts at 60 * 1000 = 60000 ms.
         Long currentMillis = getIntent().getLongExtra("currentMillis", 60 * 1000);
-        CountDownTimerUtils mCountDownTimerUtils;
         mCountDownTimerUtils = new CountDownTimerUtils(currentMillis, 1000);
         mCountDownTimerUtils.start();
         mCountDownTimerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
@@ -94,5 +94,11 @@ public class LoginActivityStep2 extends BaseActivity implements ILoginView {
     @Override
     public void onSmsCode(String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimerUtils.cancel();
     }
 }

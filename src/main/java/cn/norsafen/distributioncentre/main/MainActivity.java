@@ -95,10 +95,10 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
     private UpdatePresenter mUpdatePresenter;
 
     /**
-     * Static so the static ProgressHandler can reach it without holding a strong reference to the
-     * activity.
+     * Per screen, so it holds this activity only as long as the screen does; the static
+     * ProgressHandler reaches it through its weak reference.
      */
-    private static ProgressDialog mProgressDialog;
+    private ProgressDialog mProgressDialog;
     private String mVersionName = "";
     private static final String APP_TYPE = "DELIVERY";
     private static final String DEVICE_TYPE = "ANDROID";
@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
     private LocalBroadcastManager mLocalBroadcastManager;
     private DownloadIdReceiver mDownloadIdReceiver;
     private BDLocation mBDLocation;
+    private ScheduledExecutorService mScheduledExecutorService;
 
     /**
      * Receives the DownloadManager id as local broadcast action "downloadId" and starts the
@@ -393,10 +394,13 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
         super.onStart();
         mLocationService = ((MyApplication) getApplication()).mLocationService;
         LocationService.setLocationOption(mLocationService.getDefaultLocationClientOption());
-        // Registration and start wait 10 seconds on a background scheduler thread. This runs again
-        // on every onStart.
-        ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
-        scheduledExecutorService.schedule(() -> {
+        // Registration and start wait 10 seconds on the screen's one background scheduler thread,
+        // which onDestroy shuts down. This runs again on every onStart; the listener is kept once.
+        if (mScheduledExecutorService == null) {
+            mScheduledExecutorService = Executors.newScheduledThreadPool(1);
+        }
+        mScheduledExecutorService.schedule(() -> {
+            mLocationService.unregisterListener(mListener);
             mLocationService.registerListener(mListener);
             mLocationService.start();
         },10L, TimeUnit.SECONDS);
@@ -420,6 +424,10 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A registration still waiting is dropped, so it cannot outlive the screen.
+        if (mScheduledExecutorService != null){
+            mScheduledExecutorService.shutdownNow();
+        }
         // Stops the shared service held by the application, not just this screen's listener.
         if (mLocationService != null){
             mLocationService.unregisterListener(mListener);
@@ -666,11 +674,11 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
                 // arg1 is a percentage on the dialog's default 0–100 scale. Exactly 100 closes the
                 // dialog.
                 int rate = msg.arg1;
-                if (mProgressDialog != null) {
-                    mProgressDialog.setProgress(rate);
+                if (loginActivity.mProgressDialog != null) {
+                    loginActivity.mProgressDialog.setProgress(rate);
                 }
-                if (rate == 100 && mProgressDialog != null){
-                    mProgressDialog.dismiss();
+                if (rate == 100 && loginActivity.mProgressDialog != null){
+                    loginActivity.mProgressDialog.dismiss();
                 }
             }
         }

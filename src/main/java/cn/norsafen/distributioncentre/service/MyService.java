@@ -90,7 +90,7 @@ public class MyService extends Service {
                         .setDefaults(Notification.DEFAULT_ALL)
                         .setChannelId(getPackageName())
                         .setSound(MediaStore.Audio.Media.INTERNAL_CONTENT_URI);
-                NotificationChannel channel = new NotificationChannel(getPackageName(), text, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel(getPackageName(), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(channel);
                     notificationManager.notify(notifyId, builder.build());

@@ -42,7 +42,8 @@ public class UpdateService extends Service {
         mMessenger = (Messenger) intent.getExtras().get("messenger");
         APK_URL = intent.getStringExtra("apkUrl");
         initDownloadManager();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after a kill: a restart brings no intent, so no messenger or apk url.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -146,6 +147,9 @@ public class UpdateService extends Service {
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }

@@ -126,7 +126,7 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView> implements Log
                         UserAuthInfo userAuthInfo = new UserAuthInfo();
                         // access_token, jti, license, refresh_token, scope and token_type must be
                         // present. toString() on a missing key throws NullPointerException inside
-                        // the chain, so nothing is stored.
+                        // the chain, so nothing is stored and the view hears of a failed login.
                         userAuthInfo.setAccess_token(dataMap.get("access_token").toString());
                         userAuthInfo.setJti(dataMap.get("jti").toString());
                         userAuthInfo.setLicense(dataMap.get("license").toString());
@@ -187,6 +187,11 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView> implements Log
                                 configHmsNotifyParams(hmsToken, authInfo.getXUserId());
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.onAuthLogin(false, "登录失败");
                     }
                 });
     }

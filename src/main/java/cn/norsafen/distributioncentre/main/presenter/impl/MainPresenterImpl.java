@@ -157,7 +157,8 @@ public class MainPresenterImpl extends BasePresenter<IMainView> implements MainP
  private void resolveErrandsOrder(String data){
   Flowable.just(data).subscribeOn(Schedulers.io()).flatMap(res -> {
    ListResponseModel listResponseModel = ApiCache.gson.fromJson(res,ListResponseModel.class);
-   return Flowable.just(listResponseModel);
+   // A null payload counts as an empty list, as Flowable.just rejects null.
+   return Flowable.just(listResponseModel == null ? new ListResponseModel() : listResponseModel);
   }).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(res -> {
                    view.onErrandsOrderCount(res.getTotal());

@@ -31,7 +31,8 @@ public class HistoryMsgPresenterImpl extends BasePresenter<IHistoryMsgView> impl
     private HistoryMsgAdapter mHistoryMsgAdapter;
     private static final int LIMIT = 10;
     /**
-     * Reset to 1 before every first-page request and advanced before every further one.
+     * Reset to 1 before every first-page request, advanced before every further one, and stepped
+     * back when a further one fails.
      */
     private int mPage = LIMIT;
 
@@ -91,6 +92,10 @@ public class HistoryMsgPresenterImpl extends BasePresenter<IHistoryMsgView> impl
     public void onFail(int requestCode, int errorCode, String message) {
         super.onFail(requestCode, errorCode, message);
         view.loadFinished();
+        // A failed further page is asked again by the next load-more.
+        if (requestCode == MSG_LIST_REQUEST && mPage > 1) {
+            mPage--;
+        }
     }
 
     private void resolveMsgData(String json) {
@@ -99,7 +104,8 @@ public class HistoryMsgPresenterImpl extends BasePresenter<IHistoryMsgView> impl
         Flowable.just(json).subscribeOn(Schedulers.io())
                 .flatMap(s -> {
                     ListResponseModel listResponseModel = ApiCache.gson.fromJson(s, ListResponseModel.class);
-                    return Flowable.just(listResponseModel);
+                    // A null payload counts as an empty list, as Flowable.just rejects null.
+                    return Flowable.just(listResponseModel == null ? new ListResponseModel() : listResponseModel);
                 }).flatMap(listModel -> Flowable.just(ApiCache.gson.toJson(listModel.getRecords())))
                 .flatMap(s -> {
                     // Records arrive untyped, so a second JSON round-trip turns them into MsgInfo.
