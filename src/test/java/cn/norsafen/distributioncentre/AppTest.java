@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -240,5 +241,20 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected Map<String, Object> profile(String phone) {
         return (Map<String, Object>) backend.courier(phone).get("profile");
+    }
+
+    /** Runs the action while the back end refuses every token, so the app's calls fail, until the condition holds. */
+    @SuppressWarnings("unchecked")
+    protected void refusingTokens(Runnable action, BooleanSupplier until) {
+        Map<String, String> tokens = (Map<String, String>) field(backend, "tokens"), saved;
+        synchronized (backend) {
+            saved = new HashMap<>(tokens);
+            tokens.clear();
+        }
+        action.run();
+        waitFor(until);
+        synchronized (backend) {
+            tokens.putAll(saved);
+        }
     }
 }

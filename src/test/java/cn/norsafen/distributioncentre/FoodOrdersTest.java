@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.norsafen.distributioncentre.baidu.location.MapBottomDialog;
@@ -371,7 +372,63 @@ public class FoodOrdersTest extends AppTest {
         backend = Backend.start(18080);
     }
 
+    @Test
+    public void recycledAbnormalRowHidesTheVoiceButtonOfAnOrderToTake() {
+        agree();
+        signIn(COURIER);
+        ApiDataFactory.reportAbnormalOrder(0, "F1003", "商家出餐慢", null);
+        waitFor(() -> backend.order("F1003").get("abnormal") != null);
+        FoodOrderFragment tab = foodTab();
+        tab.getView().findViewById(R.id.text_abnormal_view).performClick();
+        ListView list = list(page(tab, AbnormalOrderFragment.class));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = row(list, "F1004");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_action_send_voice).getVisibility());
+        View recycled = list.getAdapter().getView(index(list, "F1003"), row, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.text_action_send_voice).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        agree();
+        copies("F1001", 10);
+        copies("F1003", 10);
+        copies("F1004", 10); // delivering, and reported
+        FoodOrderFragment tab = foodTab();
+        assertEquals(12, rowsAfterAFailedLoadMore(tab, R.id.text_receive_view, ToReceiveFragment.class));
+        assertEquals(11, rowsAfterAFailedLoadMore(tab, R.id.text_take_view, ToTakeFragment.class));
+        assertEquals(11, rowsAfterAFailedLoadMore(tab, R.id.text_process_view, DeliveryOrderFragment.class));
+        assertEquals(11, rowsAfterAFailedLoadMore(tab, R.id.text_abnormal_view, AbnormalOrderFragment.class));
+    }
+
     // ---- helpers ----
+
+    /** Adds copies of an order to the back end under new numbers, so that its lists run past a page of 10. */
+    @SuppressWarnings("unchecked")
+    private void copies(String orderNo, int count) {
+        synchronized (backend) {
+            List<Map<String, Object>> orders = (List<Map<String, Object>>) ((Map<String, Object>) field(backend, "data")).get("orders");
+            for (int i = 1; i <= count; i++) {
+                Map<String, Object> copy = backend.order(orderNo);
+                copy.put("order_no", orderNo + "-" + i);
+                orders.add(copy);
+            }
+        }
+    }
+
+    /** Opens a page of the tab; after page 1 (10 rows) loads more while the back end refuses the app, then again: answers the rows then listed. */
+    private int rowsAfterAFailedLoadMore(FoodOrderFragment tab, int tabView, Class<? extends Fragment> type) {
+        tab.getView().findViewById(tabView).performClick();
+        Fragment page = page(tab, type);
+        ListView list = list(page);
+        TwinklingRefreshLayout layout = refreshLayout(page);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        pullToRefresh(page);
+        refusingTokens(layout::startLoadMore, () -> !(boolean) field(layout, "mLoadingMore"));
+        layout.startLoadMore();
+        waitFor(() -> list.getAdapter().getCount() > 10 || app.getString(R.string.data_empty_more).equals(toast()));
+        return list.getAdapter().getCount();
+    }
 
     /** Agrees to the safety notice and the insurance on the study screen, as the Me tab leads there. */
     private void agree() {

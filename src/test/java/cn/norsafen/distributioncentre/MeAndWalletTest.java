@@ -18,6 +18,7 @@ import cn.norsafen.distributioncentre.login.LoginActivity;
 import cn.norsafen.distributioncentre.login.UserAuthInfo;
 import cn.norsafen.distributioncentre.main.MainActivity;
 import cn.norsafen.distributioncentre.me.MeFragment;
+import cn.norsafen.distributioncentre.me.presenter.MePresenter;
 import cn.norsafen.distributioncentre.msg.HistoryMsgActivity;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
 import cn.norsafen.distributioncentre.order.HistoryOrderActivity;
@@ -311,7 +312,57 @@ public class MeAndWalletTest extends AppTest {
         assertNull(backend.courier(COURIER).get("alipay"));
     }
 
+    @Test
+    public void answersAfterTheMeTabIsGoneAreSkipped() {
+        signIn(COURIER);
+        MeFragment me = tab(R.id.linear_main_menu_me, MeFragment.class);
+        waitFor(() -> text(me.requireView(), R.id.text_user_name).equals("张三"));
+        MePresenter presenter = (MePresenter) field(me, "mMePresenter");
+        Object shown = field(me, "mUserInfo");
+        controller.pause().stop().destroy(); // unbinds the tab's views
+        presenter.getTodayIncome();
+        presenter.getAccountMoney();
+        presenter.getUserInfo();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> field(me, "mUserInfo") != shown && System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void withdrawOfALoneDecimalPointAsksForAnAmount() {
+        signIn(COURIER);
+        TakeMoneyActionActivity take = openWithdraw(COURIER);
+        ((EditText) take.findViewById(R.id.edit_money)).setText(".");
+        click(take.findViewById(R.id.text_take_action));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.text_empty_take_money)));
+    }
+
+    @Test
+    public void turnOverAsksAgainForThePageAFailedLoadMoreMissed() {
+        signIn(COURIER);
+        moreFlows(COURIER, 48); // 51, past a page of 50
+        TurnOverActivity turnOver = start(TurnOverActivity.class, new Intent(app, TurnOverActivity.class));
+        ListView flows = turnOver.findViewById(R.id.list_view);
+        TwinklingRefreshLayout layout = turnOver.findViewById(R.id.refresh_layout);
+        waitFor(() -> flows.getAdapter().getCount() == 50);
+        refusingTokens(layout::startLoadMore, () -> !(boolean) field(layout, "mLoadingMore"));
+        layout.startLoadMore();
+        waitFor(() -> flows.getAdapter().getCount() > 50 || ShadowToast.showedToast(app.getString(R.string.data_empty_more)));
+        assertEquals(51, flows.getAdapter().getCount());
+    }
+
     // ---- helpers ----
+
+    /** Adds copies of the courier's latest flow to the back end. */
+    @SuppressWarnings("unchecked")
+    private void moreFlows(String phone, int count) {
+        synchronized (backend) {
+            for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) field(backend, "data")).get("couriers")) {
+                if (phone.equals(c.get("phone"))) {
+                    for (int i = 0; i < count; i++) ((List<Object>) c.get("flows")).add(((List<Object>) c.get("flows")).get(0));
+                }
+            }
+        }
+    }
 
     /** Starts the launcher activity as a phone does, opens the Me tab by its tab view; answers the tab's view. */
     private View openMeTab() {

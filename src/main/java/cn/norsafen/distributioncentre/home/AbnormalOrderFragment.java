@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,8 +280,13 @@ public class AbnormalOrderFragment extends BaseFragment implements IAbnormalOrde
         OrderInfoDialog orderInfoDialog = new OrderInfoDialog(mActivity, orderInfoBean);
         orderInfoDialog.setTakeActionListener(() -> {
             showProgressDialog("正在取餐", true);
-            // mPosition is not set here, so the success callback uses whatever position was last
-            // recorded.
+            // The row removed on success is the one that lists this order.
+            mPosition = -1;
+            for (int i = 0; i < mToTakeAdapter.getCount(); i++) {
+                if (TextUtils.equals(((OrderListInfoV) mToTakeAdapter.getItem(i)).getOrder_no(), orderInfoBean.getOrder_no())) {
+                    mPosition = i;
+                }
+            }
             mAbnormalOrderPresenter.takerOrder(orderInfoBean.getOrder_no());
         });
         orderInfoDialog.show();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -351,6 +352,13 @@ public class ToTakeFragment extends BaseFragment implements ITakeOrderView, ToTa
         OrderInfoDialog orderInfoDialog = new OrderInfoDialog(mActivity, foodOrderInfo);
         orderInfoDialog.setTakeActionListener(() -> {
             showProgressDialog("正在取餐", true);// 显示进度条
+            // The row removed on success is the one that lists this order.
+            mPosition = -1;
+            for (int i = 0; i < mToTakeAdapter.getCount(); i++) {
+                if (TextUtils.equals(((OrderListInfoV) mToTakeAdapter.getItem(i)).getOrder_no(), foodOrderInfo.getOrder_no())) {
+                    mPosition = i;
+                }
+            }
             mTakeOrderPresenter.takerOrder(foodOrderInfo.getOrder_no());
         });
         orderInfoDialog.show();

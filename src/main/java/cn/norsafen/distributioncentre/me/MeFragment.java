@@ -97,6 +97,7 @@ public class MeFragment extends BaseFragment implements IMeView {
             mTextTodayFee.setText(String.valueOf(0));
             mTextTodayOrder.setText(String.valueOf(0));
             mSwitchOnline.setImageResource(R.drawable.ic_switch_close);
+            isStateOnline = false;
             mTextUserScore.setVisibility(View.GONE);
         }
     }
@@ -249,16 +250,17 @@ public class MeFragment extends BaseFragment implements IMeView {
         String type = mUserInfo.getType();
         int score = this.mUserInfo.getScore();
         // The view fields are null after unbind, so a response that arrives after onDestroyView
-        // skips them here.
-        if (mTextUserScore != null) {
-            if (score > 0) {
-                mTextUserScore.setVisibility(View.VISIBLE);
-                // Score is stored in tenths, so 45 shows as "4.5分". A score of 0 or less hides the
-                // view.
-                mTextUserScore.setText(score / 10f + "分");
-            } else {
-                mTextUserScore.setVisibility(View.GONE);
-            }
+        // stops here.
+        if (mTextUserScore == null) {
+            return;
+        }
+        if (score > 0) {
+            mTextUserScore.setVisibility(View.VISIBLE);
+            // Score is stored in tenths, so 45 shows as "4.5分". A score of 0 or less hides the
+            // view.
+            mTextUserScore.setText(score / 10f + "分");
+        } else {
+            mTextUserScore.setVisibility(View.GONE);
         }
         if (TextUtils.equals(type, "AMATEUR_DELIVERY")) {
             //1是否审核通过,2如果是审核的减速该角色是不允许开启上线的一直处于关闭状态
@@ -295,15 +297,19 @@ public class MeFragment extends BaseFragment implements IMeView {
     public void setAccountMoney(int money) {
         // Last response of the setUserInfo chain, so the pull-to-refresh spinner is stopped here.
         mAccountMoney = money;
-        mRefreshLayout.setRefreshing(false);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
     public void setAccountOrderInfo(AccountOrderInfo mAccountOrderInfo) {
-        //设置数据支付金额
-        mTextTodayFee.setText(DataUtil.formatPrice(mAccountOrderInfo.getMoney()));
-        //设置数据今日订单信息
-        mTextTodayOrder.setText(String.valueOf(mAccountOrderInfo.getNum()));
+        if (mTextTodayFee != null) {
+            //设置数据支付金额
+            mTextTodayFee.setText(DataUtil.formatPrice(mAccountOrderInfo.getMoney()));
+            //设置数据今日订单信息
+            mTextTodayOrder.setText(String.valueOf(mAccountOrderInfo.getNum()));
+        }
     }
 
     @Override
@@ -333,7 +339,9 @@ public class MeFragment extends BaseFragment implements IMeView {
     public void onLineStateResult(boolean success) {
         if (success) {
             isStateOnline = !isStateOnline;
-            mSwitchOnline.setImageResource(isStateOnline ? R.drawable.ic_switch_open : R.drawable.ic_switch_close);
+            if (mSwitchOnline != null) {
+                mSwitchOnline.setImageResource(isStateOnline ? R.drawable.ic_switch_open : R.drawable.ic_switch_close);
+            }
         }
     }
 

@@ -166,7 +166,8 @@ public class TakeMoneyActionActivity extends BaseActivity implements IAlipayTake
 
     private void takeMoneyAction() {
         String strMoney = mEditMoney.getText().toString().trim();
-        if (TextUtils.isEmpty(strMoney)) {
+        // A lone "." holds no amount either.
+        if (TextUtils.isEmpty(strMoney) || TextUtils.equals(strMoney, ".")) {
             showWarning(getString(R.string.text_empty_take_money));
             return;
         }

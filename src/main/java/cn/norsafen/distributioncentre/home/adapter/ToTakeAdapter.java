@@ -275,7 +275,7 @@ public class ToTakeAdapter extends BaseAdapter {
         viewHolder.mTextFoodTotalFee.setText("¥" + DataUtil.formatPrice(orderInfo.getDeliveryIncome()));
         int allGoods = 0;
         // The displayed count is the sum of amount over all goods entries, e.g. 2 and 1 give "x3".
-        // It is left unchanged when the list is null or empty.
+        // It is cleared when the list is null or empty.
         List<FoodListInfoV> foodList = ApiCache.gson.fromJson(orderInfo.getGoods(), new com.google.gson.reflect.TypeToken<List<FoodListInfoV>>() {
         }.getType());
         if (foodList != null && foodList.size() > 0) {
@@ -283,6 +283,8 @@ public class ToTakeAdapter extends BaseAdapter {
                 allGoods += food.getAmount();
             }
             viewHolder.mTextFoodTotalCount.setText("x" + allGoods);
+        } else {
+            viewHolder.mTextFoodTotalCount.setText("");
         }
         viewHolder.mTextShortNo.setText(String.valueOf(orderInfo.getShort_no()));
         // State 2 always means "confirm delivered". State 1 always means "confirm pickup". State 5
@@ -322,6 +324,7 @@ public class ToTakeAdapter extends BaseAdapter {
                     viewHolder.mTextDelivery.setText("确认取餐");
                     viewHolder.mTextDelivery.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
                     viewHolder.mTextDelivery.setBackground(ContextCompat.getDrawable(mContext, R.drawable.to_grab_action_selector));
+                    viewHolder.mTextSendVoice.setVisibility(View.GONE);
                 } else if (TextUtils.equals(state, "DELIVERY")) {//确定送达
                     viewHolder.mTextDelivery.setText("确定送达");
                     viewHolder.mTextDelivery.setBackground(ContextCompat.getDrawable(mContext, R.drawable.to_grab_action_selector));

@@ -176,8 +176,11 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
         super.onFail(requestCode, errorCode, errorMessage);
         view.onLoadFinished();
         // A failed take, delivery or voice is passed on to the view. Other failures just end the
-        // loading state.
-        if(requestCode == TAKE_ORDER){
+        // loading state, and a failed load-more steps the page back so the next one asks for it
+        // again.
+        if (requestCode == ABNORMAL_ORDER_REQUEST && mPage > 1) {
+            mPage--;
+        } else if(requestCode == TAKE_ORDER){
             view.onStakeResult(false, errorMessage);
         } else if (requestCode == CONFIRM_ORDER_REQUEST) {
             view.onDeliveryResult(false, errorMessage);
@@ -191,12 +194,13 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
      * @param result json
      */
     private void resolveOrder(String result) {
-        // Parsing runs on the io scheduler. The list and the adapter are changed only after
-        // observeOn, on the main thread.
+        // Parsing runs on the io scheduler. The view, the list and the adapter are touched only
+        // after observeOn, on the main thread.
         Flowable.just(result)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Function<String, Publisher<ListResponseModel>>) json
                         -> Flowable.just(ApiCache.gson.fromJson(json, ListResponseModel.class)))
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<ListResponseModel, Publisher<String>>)
                         orderListResponseModel -> {
                     ((IAbnormalOrderView) view).setTakeOrderCount(orderListResponseModel.getTotal()); // 总行数

@@ -143,9 +143,11 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
     public void onFail(int requestCode, int errorCode, String errorMessage) {
         super.onFail(requestCode, errorCode, errorMessage);
         // Every failure ends the loading state. Only delivery and voice failures are reported to
-        // the view.
+        // the view. A failed load-more steps the page back, so the next one asks for it again.
         view.onLoadFinished();
-        if (requestCode == CONFIRM_ORDER_REQUEST) {
+        if (requestCode == TAKE_ORDER_REQUEST && mPage > 1) {
+            mPage--;
+        } else if (requestCode == CONFIRM_ORDER_REQUEST) {
             view.onDeliveryResult(false, errorMessage);
         } else if (requestCode == SEND_VOICE_REQUEST) {
             view.onVoiceResult(false, errorMessage);
@@ -159,12 +161,13 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
      * @param response
      */
     private void resolveOrder(String response) {
-        // Parsing runs on the io scheduler. The list and the adapter are touched only on the main
-        // thread.
+        // The reply is parsed on the io scheduler. The view, the list and the adapter are touched
+        // only on the main thread; a failure there still ends the loading state.
         Flowable.just(response)
                 .subscribeOn(Schedulers.io())
                 .flatMap((Function<String, Publisher<ListResponseModel>>) s ->
                         Flowable.just(ApiCache.gson.fromJson(s, ListResponseModel.class)))
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<ListResponseModel, Publisher<String>>) orderListResponseModel -> {
                     // 取出订单记录
                     String json = ApiCache.gson.toJson(orderListResponseModel.getRecords());
@@ -208,7 +211,7 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
                         }
 
                     }
-                });
+                }, throwable -> view.onLoadFinished());
     }
 
 

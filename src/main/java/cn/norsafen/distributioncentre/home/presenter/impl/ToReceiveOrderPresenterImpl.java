@@ -144,9 +144,11 @@ public class ToReceiveOrderPresenterImpl extends BasePresenter<IToReceiveOrderVi
         super.onFail(requestCode, errorNo, strMsg);
         // 隐藏刷新、加载动画
         view.onLoadFinished();
-        // A failed list request only hides the loading animation. No empty state or message is
-        // shown for it.
-        if (requestCode == RECEVICE_ORDER_ACTION) { // 确认收货
+        // A failed list request hides the loading animation, and a failed load-more steps the page
+        // back so the next one asks for it again. No empty state or message is shown for it.
+        if (requestCode == RECEVICE_ORDER_LIST && mPage > 1) {
+            mPage--;
+        } else if (requestCode == RECEVICE_ORDER_ACTION) { // 确认收货
             view.onReceiveResult(false, strMsg);
         }
     }
@@ -158,14 +160,14 @@ public class ToReceiveOrderPresenterImpl extends BasePresenter<IToReceiveOrderVi
     @SuppressLint("CheckResult")
     private void resolveOrder(String json) {
         // The payload is converted to JSON twice: first into ListResponseModel to read the total,
-        // then its records into a typed list of OrderListInfoV. Parsing runs on the io thread and
-        // results are delivered on the main thread.
+        // then its records into a typed list of OrderListInfoV. The reply is parsed on the io thread
+        // and the view is reached on the main thread.
         Flowable.just(json).subscribeOn(Schedulers.io()).
                 flatMap(s -> Flowable.just(ApiCache.gson.fromJson(s, ListResponseModel.class))).
+                observeOn(AndroidSchedulers.mainThread()).
                 flatMap((Function<ListResponseModel, Flowable<String>>) msg -> {
                     String record = ApiCache.gson.toJson(msg.getRecords());
-                    // This runs before observeOn, on the io thread, so the view receives the total
-                    // off the main thread.
+                    // This runs after observeOn, so the view receives the total on the main thread.
                     view.onTotalCount(msg.getTotal());
                     return Flowable.just(record);
                 }).flatMap(s -> {

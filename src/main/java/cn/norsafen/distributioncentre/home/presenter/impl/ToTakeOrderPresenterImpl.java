@@ -175,8 +175,11 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
         super.onFail(requestCode, errorNo, strMsg);
         // 隐藏刷新、加载动画
         view.onLoadFinished();
-        // Failures of the list and detail requests only hide the loading animation.
-        if (requestCode == TAKE_ORDER) { // 接单
+        // Failures of the list and detail requests only hide the loading animation, and a failed
+        // load-more steps the page back so the next one asks for it again.
+        if (requestCode == TAKE_ORDER_REQUEST && mPage > 1) {
+            mPage--;
+        } else if (requestCode == TAKE_ORDER) { // 接单
             view.onStakeResult(false, strMsg);
         }
     }
@@ -190,8 +193,9 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
     private void resolveOrder(String json) {
         Flowable.just(json).subscribeOn(Schedulers.io()).
                 flatMap(s -> Flowable.just(ApiCache.gson.fromJson(s, ListResponseModel.class))).
+                observeOn(AndroidSchedulers.mainThread()).
                 flatMap(msg -> {
-                    // This runs before observeOn, so the count reaches the view on the io thread.
+                    // This runs after observeOn, so the count reaches the view on the main thread.
                     view.setTakeOrderCount(msg.getTotal());
                     String str = ApiCache.gson.toJson(msg.getRecords());
                     return Flowable.just(str);

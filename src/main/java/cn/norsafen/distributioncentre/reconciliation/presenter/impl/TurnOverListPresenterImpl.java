@@ -77,6 +77,10 @@ public class TurnOverListPresenterImpl extends BasePresenter<ITurnOverView> impl
     public void onFail(int requestCode, int errorCode, String message) {
         super.onFail(requestCode, errorCode, message);
         view.onLoadFinished();
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (requestCode == TURN_OVER_REQUEST && mPage > 1) {
+            mPage--;
+        }
     }
 
     private void resolveList(String json) {
