@@ -250,17 +250,19 @@ public class MeFragment extends BaseFragment implements IMeView {
         String type = mUserInfo.getType();
         int score = this.mUserInfo.getScore();
         // The view fields are null after unbind, so a response that arrives after onDestroyView
-        // stops here.
-        if (mTextUserScore == null) {
-            return;
+        // skips them here, and stops below.
+        if (mTextUserScore != null) {
+            if (score > 0) {
+                mTextUserScore.setVisibility(View.VISIBLE);
+                // Score is stored in tenths, so 45 shows as "4.5分". A score of 0 or less hides the
+                // view.
+                mTextUserScore.setText(score / 10f + "分");
+            } else {
+                mTextUserScore.setVisibility(View.GONE);
+            }
         }
-        if (score > 0) {
-            mTextUserScore.setVisibility(View.VISIBLE);
-            // Score is stored in tenths, so 45 shows as "4.5分". A score of 0 or less hides the
-            // view.
-            mTextUserScore.setText(score / 10f + "分");
-        } else {
-            mTextUserScore.setVisibility(View.GONE);
+        if (mSwitchOnline == null) {
+            return;
         }
         if (TextUtils.equals(type, "AMATEUR_DELIVERY")) {
             //1是否审核通过,2如果是审核的减速该角色是不允许开启上线的一直处于关闭状态
