@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
@@ -258,18 +257,14 @@ public abstract class AppTest {
     }
 
     /**
-     * A load-more that fails while the back end is gone; then a fresh back end, the courier signed in to it
-     * again, and the seed (the orders a test added) run on it.
+     * Once the list shows its first rows, a load-more fails while the back end refuses the app, then another
+     * is made: waits until it brings more rows.
      */
-    protected void failLoadMore(TwinklingRefreshLayout layout, Runnable seed) throws IOException {
-        backend.stop();
+    protected void loadMoreAfterFailure(ListView list, TwinklingRefreshLayout layout, int rows) {
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        refusingTokens(layout::startLoadMore, () -> !(boolean) field(layout, "mLoadingMore"));
         layout.startLoadMore();
-        waitFor(() -> !(Boolean) field(layout, "mLoadingMore"));
-        backend = Backend.start(18080);
-        Object token = field(UserAuthInfo.getUserAuthInfo(), "access_token");
-        signIn(COURIER);
-        waitFor(() -> !token.equals(field(UserAuthInfo.getUserAuthInfo(), "access_token")));
-        seed.run();
+        waitFor(() -> list.getAdapter().getCount() > rows);
     }
 
     /** The courier's profile in the back end. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.norsafen.distributioncentre.api.ApiCache;
 import cn.norsafen.distributioncentre.errands.ErrandsOrderInfoActivity;
 import cn.norsafen.distributioncentre.errands.fragment.AbnormalEaOrderFragment;
 import cn.norsafen.distributioncentre.errands.fragment.ErrandsOrderFragment;
@@ -28,7 +27,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -264,42 +262,36 @@ public class ErrandsAndMessagesTest extends AppTest {
 
     /** A load-more that failed asks its page again: the rows of page 2 appear (8 a page). */
     @Test
-    public void grabLoadMoreAfterFailure() throws Exception {
-        Runnable seed = () -> copyOrder("E2001", 7);
-        seed.run();
-        loadMoreAfterFailure(page(errandsTab(), ToGrabEaOrderFragment.class), 8, seed);
+    public void grabLoadMoreAfterFailure() {
+        copyOrder("E2001", 7);
+        loadMoreAfterFailure(page(errandsTab(), ToGrabEaOrderFragment.class), 8);
     }
 
     @Test
-    public void takeLoadMoreAfterFailure() throws Exception {
-        Runnable seed = () -> copyOrder("E2003", 10); // 10 a page
-        seed.run();
+    public void takeLoadMoreAfterFailure() {
+        copyOrder("E2003", 10); // 10 a page
         ErrandsOrderFragment tab = errandsTab();
         tab.getView().findViewById(R.id.text_to_take).performClick();
-        loadMoreAfterFailure(page(tab, ToTakeEaOrderFragment.class), 10, seed);
+        loadMoreAfterFailure(page(tab, ToTakeEaOrderFragment.class), 10);
     }
 
     @Test
-    public void finishLoadMoreAfterFailure() throws Exception {
-        Runnable seed = () -> copyOrder("E2004", 8);
-        seed.run();
+    public void finishLoadMoreAfterFailure() {
+        copyOrder("E2004", 8);
         ErrandsOrderFragment tab = errandsTab();
         tab.getView().findViewById(R.id.text_to_finish).performClick();
-        loadMoreAfterFailure(page(tab, ToFinishEaOrderFragment.class), 8, seed);
+        loadMoreAfterFailure(page(tab, ToFinishEaOrderFragment.class), 8);
     }
 
     @Test
-    public void abnormalLoadMoreAfterFailure() throws Exception {
+    public void abnormalLoadMoreAfterFailure() {
         main();
-        Runnable seed = () -> {
-            ApiDataFactory.reportAbnormalOrder(0, "E2004", "物品超重", null);
-            waitFor(() -> backend.order("E2004").get("abnormal") != null);
-            copyOrder("E2004", 8);
-        };
-        seed.run();
+        ApiDataFactory.reportAbnormalOrder(0, "E2004", "物品超重", null);
+        waitFor(() -> backend.order("E2004").get("abnormal") != null);
+        copyOrder("E2004", 8);
         ErrandsOrderFragment tab = errandsTab();
         tab.getView().findViewById(R.id.text_to_abnormal).performClick();
-        loadMoreAfterFailure(page(tab, AbnormalEaOrderFragment.class), 8, seed);
+        loadMoreAfterFailure(page(tab, AbnormalEaOrderFragment.class), 8);
     }
 
     @Test
@@ -313,13 +305,8 @@ public class ErrandsAndMessagesTest extends AppTest {
         ListView list = msgs.findViewById(R.id.msg_list_view);
         TwinklingRefreshLayout layout = msgs.findViewById(R.id.refresh_layout);
         waitFor(() -> list.getAdapter().getCount() == 10 && !badge.isShown()); // the read request, which ends loading too, answered
-        String auth = ApiCache.getInstance().getString("userAuthInfo");
-        ApiCache.getInstance().removeString("userAuthInfo"); // the back end refuses the next call
-        layout.startLoadMore();
-        waitFor(() -> !(boolean) field(layout, "mLoadingMore"));
-        ApiCache.getInstance().putString("userAuthInfo", auth);
-        layout.startLoadMore();
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        loadMoreAfterFailure(list, layout, 10);
+        assertEquals(12, list.getAdapter().getCount());
     }
 
     @Test
@@ -333,14 +320,12 @@ public class ErrandsAndMessagesTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Loads a page's first page of rows, fails a load-more, then loads more again: one more row shows. */
-    private void loadMoreAfterFailure(Fragment page, int rows, Runnable seed) throws IOException {
+    /** Loads a page's first page of rows and pulls it to refresh, then fails a load-more and loads more again. */
+    private void loadMoreAfterFailure(Fragment page, int rows) {
         ListView list = list(page);
         waitFor(() -> list.getAdapter().getCount() == rows);
         pullToRefresh(page);
-        failLoadMore(refreshLayout(page), seed);
-        refreshLayout(page).startLoadMore();
-        waitFor(() -> list.getAdapter().getCount() == rows + 1);
+        loadMoreAfterFailure(list, refreshLayout(page), rows);
     }
 
     private ErrandsOrderFragment errandsTab() {

@@ -374,17 +374,14 @@ public class FoodOrdersTest extends AppTest {
 
     /** A load-more that failed asks its page again: the rows of page 2 appear (10 a page). */
     @Test
-    public void historyLoadMoreAfterFailure() throws Exception {
+    public void historyLoadMoreAfterFailure() {
         signIn(COURIER);
-        Runnable seed = () -> copyOrder("F1005", 8);
-        seed.run();
+        copyOrder("F1005", 8);
         HistoryOrderActivity history = start(HistoryOrderActivity.class, new Intent(app, HistoryOrderActivity.class));
         ListView list = history.findViewById(R.id.list_order_view);
         TwinklingRefreshLayout refresh = history.findViewById(R.id.refresh_layout);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        failLoadMore(refresh, seed);
-        refresh.startLoadMore();
-        waitFor(() -> list.getAdapter().getCount() == 11);
+        loadMoreAfterFailure(list, refresh, 10);
+        assertEquals(11, list.getAdapter().getCount());
     }
 
     /** An order of a type the history has no layout for is shown as an errand, as a tap on it opens one. */
@@ -420,9 +417,9 @@ public class FoodOrdersTest extends AppTest {
     @Test
     public void aFailedLoadMoreIsAskedForAgain() {
         agree();
-        copies("F1001", 10);
-        copies("F1003", 10);
-        copies("F1004", 10); // delivering, and reported
+        copyOrder("F1001", 10);
+        copyOrder("F1003", 10);
+        copyOrder("F1004", 10); // delivering, and reported
         FoodOrderFragment tab = foodTab();
         assertEquals(12, rowsAfterAFailedLoadMore(tab, R.id.text_receive_view, ToReceiveFragment.class));
         assertEquals(11, rowsAfterAFailedLoadMore(tab, R.id.text_take_view, ToTakeFragment.class));
@@ -432,19 +429,6 @@ public class FoodOrdersTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Adds copies of an order to the back end under new numbers, so that its lists run past a page of 10. */
-    @SuppressWarnings("unchecked")
-    private void copies(String orderNo, int count) {
-        synchronized (backend) {
-            List<Map<String, Object>> orders = (List<Map<String, Object>>) ((Map<String, Object>) field(backend, "data")).get("orders");
-            for (int i = 1; i <= count; i++) {
-                Map<String, Object> copy = backend.order(orderNo);
-                copy.put("order_no", orderNo + "-" + i);
-                orders.add(copy);
-            }
-        }
-    }
-
     /** Opens a page of the tab; after page 1 (10 rows) loads more while the back end refuses the app, then again: answers the rows then listed. */
     private int rowsAfterAFailedLoadMore(FoodOrderFragment tab, int tabView, Class<? extends Fragment> type) {
         tab.getView().findViewById(tabView).performClick();
@@ -453,9 +437,7 @@ public class FoodOrdersTest extends AppTest {
         TwinklingRefreshLayout layout = refreshLayout(page);
         waitFor(() -> list.getAdapter().getCount() == 10);
         pullToRefresh(page);
-        refusingTokens(layout::startLoadMore, () -> !(boolean) field(layout, "mLoadingMore"));
-        layout.startLoadMore();
-        waitFor(() -> list.getAdapter().getCount() > 10 || app.getString(R.string.data_empty_more).equals(toast()));
+        loadMoreAfterFailure(list, layout, 10);
         return list.getAdapter().getCount();
     }
 

@@ -343,10 +343,7 @@ public class MeAndWalletTest extends AppTest {
         TurnOverActivity turnOver = start(TurnOverActivity.class, new Intent(app, TurnOverActivity.class));
         ListView flows = turnOver.findViewById(R.id.list_view);
         TwinklingRefreshLayout layout = turnOver.findViewById(R.id.refresh_layout);
-        waitFor(() -> flows.getAdapter().getCount() == 50);
-        refusingTokens(layout::startLoadMore, () -> !(boolean) field(layout, "mLoadingMore"));
-        layout.startLoadMore();
-        waitFor(() -> flows.getAdapter().getCount() > 50 || ShadowToast.showedToast(app.getString(R.string.data_empty_more)));
+        loadMoreAfterFailure(flows, layout, 50);
         assertEquals(51, flows.getAdapter().getCount());
     }
 

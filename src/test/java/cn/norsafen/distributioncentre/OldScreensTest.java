@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -252,44 +251,34 @@ public class OldScreensTest extends AppTest {
 
     /** A load-more that failed asks its page again: the rows of page 2 appear. */
     @Test
-    public void errandsHistoryLoadMoreAfterFailure() throws Exception {
+    public void errandsHistoryLoadMoreAfterFailure() {
         signIn(COURIER);
-        Runnable seed = () -> copyOrder("E2005", 10); // 10 a page
-        seed.run();
-        loadMoreAfterFailure(open(ErrandsHistoryActivity.class), 10, seed);
+        copyOrder("E2005", 10); // 10 a page
+        loadMoreAfterFailure(open(ErrandsHistoryActivity.class), 10);
     }
 
     @Test
-    public void confirmOrderLoadMoreAfterFailure() throws Exception {
+    public void confirmOrderLoadMoreAfterFailure() {
         signIn(COURIER);
-        Runnable seed = () -> copyOrder("F1001", 6); // 7 a page
-        seed.run();
-        loadMoreAfterFailure(open(ConfirmOrderActivity.class), 7, seed);
+        copyOrder("F1001", 6); // 7 a page
+        loadMoreAfterFailure(open(ConfirmOrderActivity.class), 7);
     }
 
     @Test
-    public void deliveryOrderLoadMoreAfterFailure() throws Exception {
+    public void deliveryOrderLoadMoreAfterFailure() {
         signIn(COURIER);
-        Runnable seed = () -> copyOrder("F1004", 7);
-        seed.run();
-        loadMoreAfterFailure(open(DeliveryOrderActivity.class), 7, seed);
+        copyOrder("F1004", 7);
+        loadMoreAfterFailure(open(DeliveryOrderActivity.class), 7);
     }
 
     @Test
-    public void completeOrderLoadMoreAfterFailure() throws Exception {
+    public void completeOrderLoadMoreAfterFailure() {
         signIn(COURIER);
-        Runnable seed = () -> copyOrder("F1005", 6);
-        seed.run();
-        loadMoreAfterFailure(open(CompleteOrderActivity.class), 7, seed);
+        copyOrder("F1005", 6);
+        loadMoreAfterFailure(open(CompleteOrderActivity.class), 7);
     }
 
-    /** Loads the first page of rows, fails a load-more, then loads more again: one more row shows. */
-    private void loadMoreAfterFailure(Activity a, int rows, Runnable seed) throws IOException {
-        ListView list = a.findViewById(R.id.list_order_view);
-        TwinklingRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
-        waitFor(() -> list.getAdapter().getCount() == rows);
-        failLoadMore(refresh, seed);
-        refresh.startLoadMore();
-        waitFor(() -> list.getAdapter().getCount() == rows + 1);
+    private void loadMoreAfterFailure(Activity a, int rows) {
+        loadMoreAfterFailure(a.findViewById(R.id.list_order_view), a.findViewById(R.id.refresh_layout), rows);
     }
 }
