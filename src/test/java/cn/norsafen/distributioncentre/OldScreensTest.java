@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norsafen.distributioncentre.errands.ErrandsHistoryActivity;
+import cn.norsafen.distributioncentre.errands.presenter.impl.ErrandsHistoryPresenterImpl;
 import cn.norsafen.distributioncentre.errands.ErrandsOrderInfoActivity;
 import cn.norsafen.distributioncentre.me.MineActivity;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
@@ -247,6 +248,16 @@ public class OldScreensTest extends AppTest {
         View e2005 = row(list, 1);
         assertEquals("马同学    13900000026", text(e2005, R.id.text_start_user));
         assertEquals("", text(list.getAdapter().getView(0, e2005, list), R.id.text_start_user));
+    }
+
+    @Test
+    public void errandsHistoryWithoutData() {
+        signIn(COURIER);
+        ErrandsHistoryActivity a = open(ErrandsHistoryActivity.class);
+        ListView list = a.findViewById(R.id.list_order_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        ((ErrandsHistoryPresenterImpl) field(a, "mErrandsHistoryPresenter")).onSuccess(101, (Object) null); // 101: the list
+        waitFor(() -> a.findViewById(R.id.linear_empty_view).isShown());
     }
 
     /** A load-more that failed asks its page again: the rows of page 2 appear. */

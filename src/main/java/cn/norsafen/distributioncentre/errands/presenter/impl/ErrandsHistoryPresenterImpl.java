@@ -96,7 +96,8 @@ public class ErrandsHistoryPresenterImpl extends BasePresenter<IErrandsHistoryVi
                     // The raw ListResponseModel leaves records as generic Gson objects. They are
                     // re-serialized and parsed again with a TypeToken to get ErrandsOrderInfo.
                     ListResponseModel<Object> listResponseModel = ApiCache.gson.fromJson(str, ListResponseModel.class);
-                    return Flowable.just(listResponseModel);
+                    // A null payload counts as an empty list, as Flowable.just rejects null.
+                    return Flowable.just(listResponseModel == null ? new ListResponseModel<Object>() : listResponseModel);
                 }).flatMap(listResponseModel -> Flowable.just(ApiCache.gson.toJson(listResponseModel.getRecords())))
                 .flatMap(lstJson -> {
                     List<ErrandsOrderInfo> list = ApiCache.gson.fromJson(lstJson, new TypeToken<List<ErrandsOrderInfo>>() {
