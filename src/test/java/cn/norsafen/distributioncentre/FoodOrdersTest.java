@@ -188,6 +188,10 @@ public class FoodOrdersTest extends AppTest {
         assertEquals("确定送达", actionText(list, "F1004"));
 
         assertEquals("确认取餐", actionText(list, "F1003"));
+        View delivering = row(list, "F1004"); // reused for the order to take, the row hides the voice button
+        assertEquals(View.VISIBLE, delivering.findViewById(R.id.text_action_send_voice).getVisibility());
+        View recycled = list.getAdapter().getView(index(list, "F1003"), delivering, list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.text_action_send_voice).getVisibility());
         row(list, "F1003").findViewById(R.id.text_action_receive).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_confirm).performClick();
         waitFor(() -> "取餐完成".equals(toast()));
@@ -396,22 +400,6 @@ public class FoodOrdersTest extends AppTest {
         ListView list = history.findViewById(R.id.list_order_view);
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("马同学室友 13900000027", text(row(list, "E2005-1"), R.id.text_end_user));
-    }
-
-    @Test
-    public void recycledAbnormalRowHidesTheVoiceButtonOfAnOrderToTake() {
-        agree();
-        signIn(COURIER);
-        ApiDataFactory.reportAbnormalOrder(0, "F1003", "商家出餐慢", null);
-        waitFor(() -> backend.order("F1003").get("abnormal") != null);
-        FoodOrderFragment tab = foodTab();
-        tab.getView().findViewById(R.id.text_abnormal_view).performClick();
-        ListView list = list(page(tab, AbnormalOrderFragment.class));
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        View row = row(list, "F1004");
-        assertEquals(View.VISIBLE, row.findViewById(R.id.text_action_send_voice).getVisibility());
-        View recycled = list.getAdapter().getView(index(list, "F1003"), row, list);
-        assertEquals(View.GONE, recycled.findViewById(R.id.text_action_send_voice).getVisibility());
     }
 
     @Test
