@@ -18,6 +18,8 @@ import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 import cn.norsafen.distributioncentre.order.presenter.HistoryOrderPresenter;
 import cn.norsafen.distributioncentre.order.view.IHistoryOrderView;
 
+import com.google.gson.reflect.TypeToken;
+
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Flowable;
@@ -99,7 +101,9 @@ public class HistoryOrderPresenterImpl extends BasePresenter<IHistoryOrderView> 
                     // The records are turned back into JSON and read through a TypeToken. A raw
                     // List class would lose the element type, and Gson would then build maps
                     // instead of OrderListInfoV.
-                    Type type = new HistoryOrderPresenterImpl$1().getType();
+                    // Keeps the generic type List<OrderListInfoV> for Gson, which erasure would
+                    // otherwise lose.
+                    Type type = new TypeToken<List<OrderListInfoV>>() {}.getType();
                     List<OrderListInfoV> list = ApiCache.gson.fromJson(s, type);
                     // A null from Gson, for example from a JSON null, becomes an empty list and
                     // takes the no-data branch below.

@@ -10,6 +10,8 @@ import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 import cn.norsafen.distributioncentre.order.presenter.HistoryStatisticListPresenter;
 import cn.norsafen.distributioncentre.order.view.IHistoryStatisticListView;
 
+import com.google.gson.reflect.TypeToken;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -62,7 +64,7 @@ public class HistoryStatisticListPresenterImpl extends BasePresenter<IHistorySta
                 .flatMap((Function<String, Flowable<List<OrderListInfoV>>>) s -> {
                     // Unlike the history list, the body is read directly as a list and is not
                     // wrapped in records.
-                    Type type = new HistoryStatisticListPresenterImpl$1().getType();
+                    Type type = new TypeToken<List<OrderListInfoV>>() {}.getType();
                     List<OrderListInfoV> orderList = ApiCache.gson.fromJson(s, type);
                     // A null parse result becomes an empty list, so the empty state is shown
                     // instead of an exception being thrown.
