@@ -238,7 +238,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 viewHolder.mTextErrandsType.setText(mContext.getResources().getString(R.string.errands_fetch));
                 changeViewDrawable(viewHolder.mTextErrandsType, ContextCompat.getDrawable(mContext, R.drawable.ic_history_fetch));
 
-                String endUserInfo = (String) userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
+                String endUserInfo = userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
                 viewHolder.mTextEndUser.setText(endUserInfo);
                 endCompleteAddress = userTelAndName.get("userAddress");
                 viewHolder.mTextEndAddress.setText(endCompleteAddress);
@@ -247,8 +247,8 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 Map<String, String> placeTelAndName = OrderFormatUtil.getPlaceTelAndName(errandsText);
                 viewHolder.mTextStartUser.setVisibility(View.VISIBLE);
                 viewHolder.mTextStartAddress.setVisibility(View.VISIBLE);
-                viewHolder.mTextStartUser.setText((String) placeTelAndName.get("placeName")
-                        + " " + (String) placeTelAndName.get("placeTel"));
+                viewHolder.mTextStartUser.setText(placeTelAndName.get("placeName")
+                        + " " + placeTelAndName.get("placeTel"));
                 String startCompleteAddress = placeTelAndName.get("placeAddress");
                 viewHolder.mTextStartAddress.setText(startCompleteAddress);
 
@@ -258,7 +258,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 viewHolder.mTextErrandsType.setText(mContext.getResources().getString(R.string.errands_send));
                 changeViewDrawable(viewHolder.mTextErrandsType, ContextCompat.getDrawable(mContext, R.drawable.ic_history_send));
 
-                String endUserInfo = (String) userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
+                String endUserInfo = userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
                 viewHolder.mTextEndUser.setText(endUserInfo);
                 endCompleteAddress = userTelAndName.get("userAddress");
                 viewHolder.mTextEndAddress.setText(endCompleteAddress);
@@ -266,8 +266,8 @@ public class HistoryOrderAdapter extends BaseAdapter {
                 Map<String, String> placeTelAndName = OrderFormatUtil.getPlaceTelAndName(errandsText);
                 viewHolder.mTextStartUser.setVisibility(View.VISIBLE);
                 viewHolder.mTextStartAddress.setVisibility(View.VISIBLE);
-                viewHolder.mTextStartUser.setText((String) placeTelAndName.get("placeName")
-                        + " " + (String) placeTelAndName.get("placeTel"));
+                viewHolder.mTextStartUser.setText(placeTelAndName.get("placeName")
+                        + " " + placeTelAndName.get("placeTel"));
                 String startCompleteAddress = placeTelAndName.get("placeAddress");
                 viewHolder.mTextStartAddress.setText(startCompleteAddress);
 
@@ -288,7 +288,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
 
                 endCompleteAddress = userTelAndName.get("userAddress");
                 viewHolder.mTextEndAddress.setText(endCompleteAddress);
-                String endUserInfo = (String) userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
+                String endUserInfo = userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
                 viewHolder.mTextEndUser.setText(endUserInfo);
 
                 viewHolder.mExpressListView.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
 
                 endCompleteAddress = userTelAndName.get("userAddress");
                 viewHolder.mTextEndAddress.setText(endCompleteAddress);
-                String endUserInfo = (String) userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
+                String endUserInfo = userTelAndName.get("userName") + " " + userTelAndName.get("userTel");
                 viewHolder.mTextEndUser.setText(endUserInfo);
 
                 // The description is the first item's name. When there is more than one item, the
