@@ -1,12 +1,12 @@
 package cn.norsafen.distributioncentre.order.presenter;
 
 /**
- * Every method takes the same start and end time bounds for the order query.
+ * Every method takes the same state and store-name filter for the order query.
  */
 public interface CompleteOrderPresenter {
-    void getConfirmOrder(String startTime, String endTime);
+    void getConfirmOrder(String state, String storeName);
 
-    void onRefresh(String startTime, String endTime);
+    void onRefresh(String state, String storeName);
 
-    void onLoadMore(String startTime, String endTime);
+    void onLoadMore(String state, String storeName);
 }

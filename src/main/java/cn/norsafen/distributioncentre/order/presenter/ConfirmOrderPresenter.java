@@ -4,11 +4,11 @@ package cn.norsafen.distributioncentre.order.presenter;
  * Listing methods match the other order presenters; confirmFoods adds a per-order action.
  */
 public interface ConfirmOrderPresenter {
-    void getConfirmOrder(String startTime, String endTime);
+    void getConfirmOrder(String state, String storeName);
 
-    void onLoadMore(String startTime, String endTime);
+    void onLoadMore(String state, String storeName);
 
-    void onRefresh(String startTime, String endTime);
+    void onRefresh(String state, String storeName);
 
-    void confirmFoods(String orderId, String goodsIds);
+    void confirmFoods(String orderId, String building);
 }

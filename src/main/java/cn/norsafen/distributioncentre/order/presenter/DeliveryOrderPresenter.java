@@ -4,11 +4,11 @@ package cn.norsafen.distributioncentre.order.presenter;
  * Listing methods match the other order presenters; deliveryFinished adds a per-order action.
  */
 public interface DeliveryOrderPresenter {
-    void getConfirmOrder(String startTime, String endTime);
+    void getConfirmOrder(String state, String storeName);
 
-    void onLoadMore(String startTime, String endTime);
+    void onLoadMore(String state, String storeName);
 
-    void onRefresh(String startTime, String endTime);
+    void onRefresh(String state, String storeName);
 
     void deliveryFinished(String orderId);
 }

@@ -28,7 +28,7 @@ import org.reactivestreams.Publisher;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Pages through orders for a time range and keeps the accumulated list that backs the adapter.
+ * Pages through orders of one state and keeps the accumulated list that backs the adapter.
  */
 public class CompleteOrderPresenterImpl extends BasePresenter<ICompleteOrderView> implements CompleteOrderPresenter {
 
@@ -52,24 +52,24 @@ public class CompleteOrderPresenterImpl extends BasePresenter<ICompleteOrderView
     }
 
     @Override
-    public void getConfirmOrder(String startTime, String endTime) {
+    public void getConfirmOrder(String state, String storeName) {
         // Restarting at page 1 makes the next response replace the whole list.
         mPage = 1;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
-    public void onRefresh(String startTime, String endTime) {
+    public void onRefresh(String state, String storeName) {
         mPage = 1;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
-    public void onLoadMore(String startTime, String endTime) {
+    public void onLoadMore(String state, String storeName) {
         // Incremented before the request so the handler treats the response as an appended page.
         // After two calls following a fresh load, the value is 3.
         mPage++;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override

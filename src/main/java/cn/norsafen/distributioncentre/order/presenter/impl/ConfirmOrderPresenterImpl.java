@@ -51,23 +51,23 @@ public class ConfirmOrderPresenterImpl extends BasePresenter<IConfirmOrderView> 
     }
 
     @Override
-    public void getConfirmOrder(String startTime, String endTime) {
+    public void getConfirmOrder(String state, String storeName) {
         // Page 1 makes the next response replace the list.
         mPage = 1;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
-    public void onRefresh(String startTime, String endTime) {
+    public void onRefresh(String state, String storeName) {
         mPage = 1;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
-    public void onLoadMore(String startTime, String endTime) {
+    public void onLoadMore(String state, String storeName) {
         // Advanced before requesting so the handler treats the response as an appended page.
         mPage++;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ConfirmOrderPresenterImpl extends BasePresenter<IConfirmOrderView> 
     }
 
     @Override
-    public void confirmFoods(String orderId, String goodsIds) {
+    public void confirmFoods(String orderId, String building) {
         ApiDataFactory.confirmTakeOrder(CONFIRM_ORDER_REQUEST, orderId, this);
     }
 }

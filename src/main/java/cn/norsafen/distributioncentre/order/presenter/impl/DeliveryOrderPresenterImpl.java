@@ -28,7 +28,7 @@ import org.reactivestreams.Publisher;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Lists orders for a time range page by page and sends delivery completion for a single order.
+ * Lists orders of one state page by page and sends delivery completion for a single order.
  */
 public class DeliveryOrderPresenterImpl extends BasePresenter<IDeliveryOrderView> implements DeliveryOrderPresenter {
 
@@ -50,23 +50,23 @@ public class DeliveryOrderPresenterImpl extends BasePresenter<IDeliveryOrderView
     }
 
     @Override
-    public void getConfirmOrder(String startTime, String endTime) {
+    public void getConfirmOrder(String state, String storeName) {
         // Resetting to page 1 makes the next response replace the list instead of appending to it.
         mPage = 1;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
-    public void onRefresh(String startTime, String endTime) {
+    public void onRefresh(String state, String storeName) {
         mPage = 1;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
-    public void onLoadMore(String startTime, String endTime) {
+    public void onLoadMore(String state, String storeName) {
         // Incremented before the call so the response handler knows it is an appended page.
         mPage++;
-        ApiDataFactory.getOrder(ORDER_REQUEST, startTime, endTime, mPage, PAGE_LIMIT, this);
+        ApiDataFactory.getOrder(ORDER_REQUEST, state, storeName, mPage, PAGE_LIMIT, this);
     }
 
     @Override
