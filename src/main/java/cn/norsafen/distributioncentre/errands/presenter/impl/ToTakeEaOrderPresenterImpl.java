@@ -60,28 +60,28 @@ public class ToTakeEaOrderPresenterImpl extends BasePresenter<IToTakeEaOrderView
     }
 
     @Override
-    public void getOrderConfirmList(String url) {
+    public void getOrderConfirmList(String businessType) {
         mPage = 1;
-        ApiDataFactory.getOrderConfirmList(TAKE_ORDER_LIST_CODE, url, mPage, LIMIT, this);
+        ApiDataFactory.getOrderConfirmList(TAKE_ORDER_LIST_CODE, businessType, mPage, LIMIT, this);
     }
 
     @Override
-    public void refreshOrderConfirmList(String url) {
+    public void refreshOrderConfirmList(String businessType) {
         mPage = 1;
-        ApiDataFactory.getOrderConfirmList(TAKE_ORDER_LIST_CODE, url, mPage, LIMIT, this);
+        ApiDataFactory.getOrderConfirmList(TAKE_ORDER_LIST_CODE, businessType, mPage, LIMIT, this);
     }
 
     @Override
-    public void loadMoreOrderConfirmList(String url) {
+    public void loadMoreOrderConfirmList(String businessType) {
         // The page is advanced before the request, so resolveOrder treats the reply as an appended
         // page.
         ++ mPage;
-        ApiDataFactory.getOrderConfirmList(TAKE_ORDER_LIST_CODE, url, mPage, LIMIT, this);
+        ApiDataFactory.getOrderConfirmList(TAKE_ORDER_LIST_CODE, businessType, mPage, LIMIT, this);
     }
 
     @Override
-    public void confirmTakeOrder(String url) {
-        ApiDataFactory.confirmTakeOrder(TAKE_ORDER_CONFIRM_CODE, url, this);
+    public void confirmTakeOrder(String orderNo) {
+        ApiDataFactory.confirmTakeOrder(TAKE_ORDER_CONFIRM_CODE, orderNo, this);
     }
 
     @Override
@@ -142,13 +142,13 @@ public class ToTakeEaOrderPresenterImpl extends BasePresenter<IToTakeEaOrderView
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<OrderListInfoV>>() {
                     @Override
-                    public void accept(List<OrderListInfoV> orderAbnormalInfoList) throws Exception {
-                        if (orderAbnormalInfoList.size() > 0) {
+                    public void accept(List<OrderListInfoV> infoList) throws Exception {
+                        if (infoList.size() > 0) {
                             if (mPage == 1) {
                                 mErrandsOrderInfoList.clear();
-                                mErrandsOrderInfoList.addAll(orderAbnormalInfoList);
+                                mErrandsOrderInfoList.addAll(infoList);
                             } else {
-                                mErrandsOrderInfoList.addAll(orderAbnormalInfoList);
+                                mErrandsOrderInfoList.addAll(infoList);
                             }
                             mTakeEaOrderAdapter.notifyDataSetChanged();
                             view.onEmptyData(false);
