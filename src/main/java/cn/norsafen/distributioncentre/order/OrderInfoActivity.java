@@ -258,17 +258,17 @@ public class OrderInfoActivity extends BaseActivity implements IOrderInfoView, F
         }
         mTextDeliveryState.setText(state);
         if (isSupportVoice) {
-            String voiceResult1 = orderInfo.getVoiceResult();
-            if (voiceResult1 != null && !TextUtils.isEmpty(voiceResult1)) {
-                List<CallRecordInfo> callRecordInfos = ApiCache.gson.fromJson(voiceResult1, new TypeToken<List<CallRecordInfo>>() {
+            String voiceResult = orderInfo.getVoiceResult();
+            if (voiceResult != null && !TextUtils.isEmpty(voiceResult)) {
+                List<CallRecordInfo> callRecordInfos = ApiCache.gson.fromJson(voiceResult, new TypeToken<List<CallRecordInfo>>() {
                 }.getType());
                 // Only the most recent call record decides the label. A state of "SUCCESS" means
                 // connected, and any other state means not connected.
                 int size = callRecordInfos.size();
                 if (size > 0) {
                     CallRecordInfo recordInfo = callRecordInfos.get(size - 1);
-                    String state1 = recordInfo.getState();
-                    if (TextUtils.equals("SUCCESS", state1)) {
+                    String callState = recordInfo.getState();
+                    if (TextUtils.equals("SUCCESS", callState)) {
                         mTextActionVoice.setText("已接通");
                     } else {
                         mTextActionVoice.setText("未接通");
