@@ -296,9 +296,8 @@ public class ErrandsOrderInfoActivity extends BaseActivity implements IErrandsOr
                         actionCall(placeMap.get("placeTel"));
                     }
                 } else if (TextUtils.equals(mErrandsType, "send")) {
-                    OrderListInfoV orderInfo = mOrderInfo;
-                    if (orderInfo != null) {
-                        Map<String, String> placeMap = OrderFormatUtil.getPlaceTelAndName(orderInfo.getPlace());
+                    if (mOrderInfo != null) {
+                        Map<String, String> placeMap = OrderFormatUtil.getPlaceTelAndName(mOrderInfo.getPlace());
                         if (placeMap.get("placeTel") != null) {
                             actionCall(placeMap.get("placeTel"));
                         }
