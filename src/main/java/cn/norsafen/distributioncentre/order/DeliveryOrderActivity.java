@@ -48,9 +48,7 @@ public class DeliveryOrderActivity extends BaseActivity implements IDeliveryOrde
         initToolBar(true);
         mTitle.setText("配送中");
 
-        // The empty braces make an anonymous subclass with no overrides, so it behaves like the
-        // implementation class itself.
-        mDeliveryOrderPresenter = new DeliveryOrderPresenterImpl(this, this) {};
+        mDeliveryOrderPresenter = new DeliveryOrderPresenterImpl(this, this);
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
