@@ -343,7 +343,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
      * whose value is unrecognised is left out.
      */
     private String initFoodTypeDeliveryView(String type, String deliveryType, String disType) {
-        StringBuilder building = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
 
         String orderType = "";
         if (TextUtils.equals(type, "SHOP")) {
@@ -352,15 +352,15 @@ public class HistoryOrderAdapter extends BaseAdapter {
             orderType = "外卖";
         }
 
-        String employee = "";
+        String deliveryWay = "";
         if (TextUtils.equals(deliveryType, "PLATFORM".toLowerCase())) {
-            employee = "配送";
+            deliveryWay = "配送";
         } else if (TextUtils.equals(deliveryType, "SELF".toLowerCase())) {
-            employee = "自提";
+            deliveryWay = "自提";
         } else if (TextUtils.equals(deliveryType, "canteen")) {
-            employee = "堂食";
+            deliveryWay = "堂食";
         } else if (TextUtils.equals(deliveryType, "offline")) {
-            employee = "扫码支付";
+            deliveryWay = "扫码支付";
         }
 
         String special = "";
@@ -373,22 +373,22 @@ public class HistoryOrderAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(orderType)) {
-            building.append(orderType);
-            building.append("-");
+            builder.append(orderType);
+            builder.append("-");
         }
 
-        if (!TextUtils.isEmpty(employee)) {
-            building.append(employee);
-            building.append("-");
+        if (!TextUtils.isEmpty(deliveryWay)) {
+            builder.append(deliveryWay);
+            builder.append("-");
         }
 
         if (!TextUtils.isEmpty(special)) {
-            building.append(special);
+            builder.append(special);
         } else {
             // Without a promotion part, the trailing "-" is cut, so "外卖-配送-" becomes "外卖-配送". This
             // needs at least one earlier part, otherwise the builder holds no character to cut.
-            building.replace(building.length() - 1, building.length(), "");
+            builder.replace(builder.length() - 1, builder.length(), "");
         }
-        return building.toString();
+        return builder.toString();
     }
 }
