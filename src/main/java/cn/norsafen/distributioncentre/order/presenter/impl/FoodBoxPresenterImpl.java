@@ -49,8 +49,8 @@ public class FoodBoxPresenterImpl extends BasePresenter<IFoodBoxView> implements
         // view updates must happen.
         Flowable.just(json)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<String, Flowable<OrderListInfoV>>) json1 ->
-                        Flowable.just(ApiCache.gson.fromJson(json1, OrderListInfoV.class)))
+                .flatMap((Function<String, Flowable<OrderListInfoV>>) s ->
+                        Flowable.just(ApiCache.gson.fromJson(s, OrderListInfoV.class)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(orderListInfoV -> {
                     view.setOrderInfo(orderListInfoV);

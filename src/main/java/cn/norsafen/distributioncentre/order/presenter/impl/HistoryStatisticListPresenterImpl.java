@@ -72,11 +72,11 @@ public class HistoryStatisticListPresenterImpl extends BasePresenter<IHistorySta
                     return Flowable.just(orderList);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(orderListInfoSs -> {
+                .subscribe(orderListInfoVS -> {
                     // The list is cleared even for an empty month, so orders from an earlier month
                     // never stay visible.
                     mHistoryStatisticList.clear();
-                    mHistoryStatisticList.addAll(orderListInfoSs);
+                    mHistoryStatisticList.addAll(orderListInfoVS);
                     mHistoryOrderAdapter.notifyDataSetChanged();
                     if (mHistoryStatisticList.size() > 0) view.onEmptyData(false);else view.onEmptyData(true);
                 });
