@@ -22,7 +22,7 @@ public class DeliveryOrderFragment_ViewBinding implements Unbinder {
     /**
      * The button is kept so unbind can detach its click listener.
      */
-    private View view29111e91;
+    private View view2131230813;
 
     public DeliveryOrderFragment_ViewBinding(final DeliveryOrderFragment target, View source) {
         this.target = target;
@@ -35,7 +35,7 @@ public class DeliveryOrderFragment_ViewBinding implements Unbinder {
         // The description string appears in the exception message if btn_login is absent from the
         // layout.
         view = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClick'");
-        view29111e91 = view;
+        view2131230813 = view;
         // Debouncing ignores rapid repeated clicks before calling onViewClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class DeliveryOrderFragment_ViewBinding implements Unbinder {
         target.mRelativeEmptyLogin = null;
 
         // Detaching the listener drops its reference to the fragment held by the anonymous class.
-        view29111e91.setOnClickListener(null);
-        view29111e91 = null;
+        view2131230813.setOnClickListener(null);
+        view2131230813 = null;
     }
 }
