@@ -10,6 +10,5 @@ public class AlipayUserInfo {
     private String id;
     private String nickName;
     private String province;
-    private String provinuserIdce;
     private String userId;
 }
