@@ -23,7 +23,6 @@ import cn.norsafen.distributioncentre.home.presenter.AbnormalOrderPresenter;
 import cn.norsafen.distributioncentre.home.presenter.impl.AbnormalOrderPresenterImpl;
 import cn.norsafen.distributioncentre.home.view.IAbnormalOrderView;
 import cn.norsafen.distributioncentre.login.UserAuthInfo;
-import cn.norsafen.distributioncentre.main.MainActivity;
 import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
 import cn.norsafen.distributioncentre.widget.FoodBoxDialog;
 import cn.norsafen.distributioncentre.widget.MsgDialog;
@@ -131,7 +130,7 @@ public class AbnormalOrderFragment extends BaseFragment implements IAbnormalOrde
                     mMsgDialog = new MsgDialog(mActivity, () -> {
                         // getActivity() is null once the fragment is detached.
                         if (getActivity() != null) {
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                     });
                     mMsgDialog.setView("请认真阅读”骑手安全须知“与”骑手\n保险“并同意，方可接单", "去学习", false);

@@ -28,7 +28,6 @@ import cn.norsafen.distributioncentre.home.presenter.ToTakeOrderPresenter;
 import cn.norsafen.distributioncentre.home.presenter.impl.ToTakeOrderPresenterImpl;
 import cn.norsafen.distributioncentre.home.view.ITakeOrderView;
 import cn.norsafen.distributioncentre.login.UserAuthInfo;
-import cn.norsafen.distributioncentre.main.MainActivity;
 import cn.norsafen.distributioncentre.main.bean.DeliveryConfig;
 import cn.norsafen.distributioncentre.main.bean.DeliveryInfo;
 import cn.norsafen.distributioncentre.network.ApiDataFactory;
@@ -189,7 +188,7 @@ public class ToTakeFragment extends BaseFragment implements ITakeOrderView, ToTa
                 if (mMsgDialog == null) {
                     mMsgDialog = new MsgDialog(mActivity, () -> {
                         if (getActivity() != null) {
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().finish();
                         }
                     });
 

@@ -203,7 +203,7 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<ListResponseModel, Publisher<String>>)
                         orderListResponseModel -> {
-                    ((IAbnormalOrderView) view).setTakeOrderCount(orderListResponseModel.getTotal()); // 总行数
+                    view.setTakeOrderCount(orderListResponseModel.getTotal()); // 总行数
                     return Flowable.just(ApiCache.gson.toJson(orderListResponseModel.getRecords()));
                 })
                 .flatMap((Function<String, Publisher<List<OrderListInfoV>>>) json ->{
@@ -217,7 +217,7 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(orderList -> {
-                    ((IAbnormalOrderView) view).onLoadFinished();
+                    view.onLoadFinished();
                     // On page 1 the list is replaced; later pages are appended. An empty later
                     // page keeps the list and shows a toast.
                     if (orderList.size() >0) {
@@ -228,7 +228,7 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
                         } else {
                             mDeliveryOrderList.addAll(orderList);
                         }
-                        ((IAbnormalOrderView) view).onEmptyData(false);
+                        view.onEmptyData(false);
                     }else{
                         if (mPage > 1) {
                             Toasty.warning(context, context.getResources().getString(R.string.data_empty_more)).show();
@@ -236,10 +236,10 @@ public class AbnormalOrderPresenterImpl extends BasePresenter<IAbnormalOrderView
                             // 第一次如果没有请求到数据也需要更新
                             mDeliveryOrderList.clear();
                             mToTakeAdapter.notifyDataSetChanged();
-                            ((IAbnormalOrderView) view).onEmptyData(true);
+                            view.onEmptyData(true);
                         }
                     }
-                    ((IAbnormalOrderView) view).setOrderList(mDeliveryOrderList);
+                    view.setOrderList(mDeliveryOrderList);
                     mToTakeAdapter.notifyDataSetChanged();
                 });
     }

@@ -172,7 +172,7 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
                     // 取出订单记录
                     String json = ApiCache.gson.toJson(orderListResponseModel.getRecords());
                     // 设置配送中订单数量
-                    ((IDeliveryOrderView) view).setDeliveryOrderCount(orderListResponseModel.getTotal());
+                    view.setDeliveryOrderCount(orderListResponseModel.getTotal());
                     return Flowable.just(json);
                 })
                 .flatMap((Function<String, Publisher<List<OrderListInfoV>>>) s -> {
@@ -200,14 +200,14 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
                             mDeliveryOrderList.addAll(orderListInfoVS);
                         }
                         mDeliveryAdapter.notifyDataSetChanged();
-                        ((IDeliveryOrderView) view).onEmptyData(false);
+                        view.onEmptyData(false);
                     } else {
                         if (mPage > 1) {
                             Toasty.warning(context, context.getResources().getString(R.string.data_empty_more)).show();
                         } else {
                             mDeliveryOrderList.clear();
                             mDeliveryAdapter.notifyDataSetChanged();
-                            ((IDeliveryOrderView) view).onEmptyData(true);
+                            view.onEmptyData(true);
                         }
 
                     }
