@@ -197,8 +197,7 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
                 flatMap(msg -> {
                     // This runs after observeOn, so the count reaches the view on the main thread.
                     view.setTakeOrderCount(msg.getTotal());
-                    String str = ApiCache.gson.toJson(msg.getRecords());
-                    return Flowable.just(str);
+                    return Flowable.just(ApiCache.gson.toJson(msg.getRecords()));
                 }).flatMap(s -> {
                     // Null records serialize as "null" and parse back to null. An empty list
                     // replaces it, so size() below is always safe to call.
