@@ -67,8 +67,7 @@ public class ReconciliationPresenterImpl extends BasePresenter<IReconciliationVi
                 if (result != null) {
                     String money = String.valueOf(result);
                     if (!TextUtils.isEmpty(money)) {
-                        int res = Integer.parseInt(String.valueOf(result));
-                        view.setAccountMoney(res);
+                        view.setAccountMoney(Integer.parseInt(String.valueOf(result)));
                     }else {
                         view.setAccountMoney(0);
                     }

@@ -90,8 +90,7 @@ public class TakeMoneySettingPresenterImpl extends BasePresenter<ITakeMoneySetti
             }
         } else if (requestCode == AJUST_PWD_CODE) {
             // The cast expects a Boolean result; a null result passes null on to the view.
-            Boolean b = (Boolean) result;
-            view.onAjustPwdResult(b);
+            view.onAjustPwdResult((Boolean) result);
         } else if (requestCode == BING_ALIPAY_HTTP) {
             view.onBindAlipayResult(true, context.getString(R.string.bind_success));
             // After binding, the user info is reloaded so the view shows the newly bound account.

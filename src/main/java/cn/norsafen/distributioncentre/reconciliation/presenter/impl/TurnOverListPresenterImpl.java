@@ -93,8 +93,7 @@ public class TurnOverListPresenterImpl extends BasePresenter<ITurnOverView> impl
                     List<TurnOverInfo> turnOverInfos = ApiCache.gson.fromJson(s, new TypeToken<List<TurnOverInfo>>() {
                     }.getType());
                     // A null parse becomes an empty list, which leads to the empty-result branch.
-                    Flowable<List<TurnOverInfo>> flowable = Flowable.just(turnOverInfos == null ? new ArrayList<TurnOverInfo>() : turnOverInfos);
-                    return flowable;
+                    return Flowable.just(turnOverInfos == null ? new ArrayList<TurnOverInfo>() : turnOverInfos);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(turnOverInfos -> {
