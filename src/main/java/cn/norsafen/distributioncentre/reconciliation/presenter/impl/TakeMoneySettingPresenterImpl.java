@@ -35,10 +35,10 @@ public class TakeMoneySettingPresenterImpl extends BasePresenter<ITakeMoneySetti
     private static final String AUTH_URL = "https://authweb.alipay" +
             ".com/auth?auth_type=PURE_OAUTH_SDK&app_id=%s&scope=auth_user&state=init";
 
-    private OpenAuthTask.Callback mOpenAuthCallback = (i, s, bundle) -> {
+    private OpenAuthTask.Callback mOpenAuthCallback = (resultCode, memo, bundle) -> {
         // 9000 is the only result code treated as success; only then is auth_code sent to the
         // server for binding.
-        if (i == 9000) {
+        if (resultCode == OpenAuthTask.OK) {
             String authCode = bundle.getString("auth_code");
             if (authCode != null) {
                 ApiDataFactory.bindAlipay(BING_ALIPAY_HTTP, authCode, this);
