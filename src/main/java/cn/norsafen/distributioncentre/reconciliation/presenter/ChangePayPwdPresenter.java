@@ -7,5 +7,5 @@ public interface ChangePayPwdPresenter {
 
     void getPasswordSms(String phone);
 
-    void setPayPassword(String phone, String password, String code);
+    void setPayPassword(String phone, String code, String password);
 }

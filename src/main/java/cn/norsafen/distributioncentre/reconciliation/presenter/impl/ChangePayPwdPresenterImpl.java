@@ -25,8 +25,8 @@ public class ChangePayPwdPresenterImpl extends BasePresenter<IChangePayPwdView> 
     }
 
     @Override
-    public void setPayPassword(String phone, String password, String code) {
-        ApiDataFactory.setPayPassword(CHANGE_PWD_CODE, phone, password, code, this);
+    public void setPayPassword(String phone, String code, String password) {
+        ApiDataFactory.setPayPassword(CHANGE_PWD_CODE, phone, code, password, this);
     }
 
     @Override
