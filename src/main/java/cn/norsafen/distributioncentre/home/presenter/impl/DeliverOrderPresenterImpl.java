@@ -39,10 +39,10 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
     // 配送中订单
     private static final int LIMIT = 10;
     /**
-     * Despite its name, this code tags the delivering-list request. The codes only need to be
-     * distinct within this class.
+     * This code tags the delivering-list request. The codes only need to be distinct within this
+     * class.
      */
-    private static final int TAKE_ORDER_REQUEST = 101;
+    private static final int DELIVERY_ORDER_REQUEST = 101;
 
     private int mPage = 1;
 
@@ -69,19 +69,19 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
     public void getDeliveryIngOrder() {
         // 获取已接取列表
         mPage = 1;
-        ApiDataFactory.getDeliveryIngOrder(TAKE_ORDER_REQUEST, null, 1, LIMIT, this);
+        ApiDataFactory.getDeliveryIngOrder(DELIVERY_ORDER_REQUEST, null, 1, LIMIT, this);
     }
 
     @Override
     public void refreshDeliveryIngOrder() {
         mPage = 1;
-        ApiDataFactory.getDeliveryIngOrder(TAKE_ORDER_REQUEST, null, 1, LIMIT, this);
+        ApiDataFactory.getDeliveryIngOrder(DELIVERY_ORDER_REQUEST, null, 1, LIMIT, this);
     }
 
     @Override
     public void loadMoreDeliveryIngOrder() {
         // Pre-increment: after page 1 has loaded, this asks for page 2.
-        ApiDataFactory.getDeliveryIngOrder(TAKE_ORDER_REQUEST, null, ++mPage, LIMIT, this);
+        ApiDataFactory.getDeliveryIngOrder(DELIVERY_ORDER_REQUEST, null, ++mPage, LIMIT, this);
     }
 
 
@@ -118,7 +118,7 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
         super.onSuccess(requestCode, response);
         // For a list reply that holds data, onLoadFinished runs later, in resolveOrder, once
         // parsing is done.
-        if (requestCode == TAKE_ORDER_REQUEST) {
+        if (requestCode == DELIVERY_ORDER_REQUEST) {
             // 配送中
             if (response != null) {
                 resolveOrder(ApiCache.gson.toJson(response));
@@ -145,7 +145,7 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
         // Every failure ends the loading state. Only delivery and voice failures are reported to
         // the view. A failed load-more steps the page back, so the next one asks for it again.
         view.onLoadFinished();
-        if (requestCode == TAKE_ORDER_REQUEST && mPage > 1) {
+        if (requestCode == DELIVERY_ORDER_REQUEST && mPage > 1) {
             mPage--;
         } else if (requestCode == CONFIRM_ORDER_REQUEST) {
             view.onDeliveryResult(false, errorMessage);
