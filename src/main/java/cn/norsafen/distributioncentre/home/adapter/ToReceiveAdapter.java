@@ -93,7 +93,7 @@ public class ToReceiveAdapter extends BaseAdapter {
         TextView userNameTV = view.findViewById(R.id.text_user_grab_name);
         RelativeLayout timerRL = view.findViewById(R.id.relative_timer);
         timerRL.setVisibility(View.VISIBLE);
-        long cmStr = 0;
+        long elapsedTime = 0;
         // A null entry leaves the row with its layout defaults: no timer start, short number or
         // click handler.
         final OrderListInfoV listInfo = mOrderInfoList.get(position);
@@ -134,10 +134,10 @@ public class ToReceiveAdapter extends BaseAdapter {
                 if (category == 2) {
                     int stage = info.getStage();
                     if (stage == 1) {
-                        Map<String, String> stringStringMap1 = OrderFormatUtil.getUserTelAndName(listInfo.getAddress());
-                        String userName1 = stringStringMap1.get("userName");
-                        String userAddress = stringStringMap1.get("userAddress");
-                        userNameTV.setText(userName1);
+                        Map<String, String> userTelAndName = OrderFormatUtil.getUserTelAndName(listInfo.getAddress());
+                        String userName = userTelAndName.get("userName");
+                        String userAddress = userTelAndName.get("userAddress");
+                        userNameTV.setText(userName);
                         userAddressTV.setText(userAddress);
                         storeNameTV.setText(listInfo.getCollectionPointName());
                         // In this stage the collection point takes the store line, so the second
@@ -153,40 +153,40 @@ public class ToReceiveAdapter extends BaseAdapter {
                         if (listInfo.getDelivery_time() == null) {
                             // A missing time makes the timer start from zero when the row is
                             // drawn.
-                            cmStr = 0;
+                            elapsedTime = 0;
                         } else {
-                            // cmStr is the time in milliseconds already passed since the reference
-                            // moment. It is negative while that moment is still ahead.
-                            cmStr = System.currentTimeMillis() - DateUtil.getLongTimeByStr(listInfo.getDelivery_time());
+                            // elapsedTime is the time in milliseconds already passed since the
+                            // reference moment. It is negative while that moment is still ahead.
+                            elapsedTime = System.currentTimeMillis() - DateUtil.getLongTimeByStr(listInfo.getDelivery_time());
                         }
                     } else {
                         userNameTV.setText("");
                         userAddressTV.setText(listInfo.getCollectionPointName());
-                        Map<String, String> stringStringMap = OrderFormatUtil.getStoreTelAndName(listInfo.getStore_msg());
-                        storeNameTV.setText(stringStringMap.get("storeName"));
-                        canteenTV.setText(stringStringMap.get("storeAddress"));
+                        Map<String, String> storeTelAndName = OrderFormatUtil.getStoreTelAndName(listInfo.getStore_msg());
+                        storeNameTV.setText(storeTelAndName.get("storeName"));
+                        canteenTV.setText(storeTelAndName.get("storeAddress"));
                         double deliveryFee = listInfo.getDeliveryIncome();
                         double rDistributionRate = listInfo.getOutDeliveryRate();
                         deliveryFeeTV.setText("¥" + DataUtil.formatPrice(deliveryFee * rDistributionRate));
                         if (appointed) {
                             if (listInfo.getAppoint_time() == null) {
-                                cmStr = 0;
+                                elapsedTime = 0;
                             } else {
-                                long aLong = DateUtil.getLongTimeByStr(listInfo.getAppoint_time());
+                                long appointTime = DateUtil.getLongTimeByStr(listInfo.getAppoint_time());
                                 // The reference moment is getOrderAppointInvalid() seconds before
                                 // the appointment. For example, with an appointment at 12:30 and a
                                 // value of 1800, counting starts at 12:00, so at 12:10 the elapsed
                                 // time is 600000 ms.
-                                cmStr = System.currentTimeMillis() - (aLong - listInfo.getOrderAppointInvalid() * 1000);
+                                elapsedTime = System.currentTimeMillis() - (appointTime - listInfo.getOrderAppointInvalid() * 1000);
                             }
 
                         } else {
                             if (listInfo.getPay_time() == null) {
-                                cmStr = 0;
+                                elapsedTime = 0;
                             } else {
                                 // Immediate orders count from payment time, e.g. paid 90 s ago
                                 // gives 90000 ms, shown as 01:30.
-                                cmStr = System.currentTimeMillis() - DateUtil.getLongTimeByStr(listInfo.getPay_time());
+                                elapsedTime = System.currentTimeMillis() - DateUtil.getLongTimeByStr(listInfo.getPay_time());
                             }
                         }
                     }
@@ -204,23 +204,23 @@ public class ToReceiveAdapter extends BaseAdapter {
 
                     if (appointed) {
                         if (listInfo.getAppoint_time() == null) {
-                            cmStr = 0;
+                            elapsedTime = 0;
                         } else {
-                            long aLong = DateUtil.getLongTimeByStr(listInfo.getAppoint_time());
-                            cmStr = System.currentTimeMillis() - (aLong - listInfo.getOrderAppointInvalid() * 1000);
+                            long appointTime = DateUtil.getLongTimeByStr(listInfo.getAppoint_time());
+                            elapsedTime = System.currentTimeMillis() - (appointTime - listInfo.getOrderAppointInvalid() * 1000);
                         }
                     } else {
                         if (listInfo.getPay_time() == null) {
-                            cmStr = 0;
+                            elapsedTime = 0;
                         } else {
-                            cmStr = System.currentTimeMillis() - DateUtil.getLongTimeByStr(listInfo.getPay_time());
+                            elapsedTime = System.currentTimeMillis() - DateUtil.getLongTimeByStr(listInfo.getPay_time());
                         }
                     }
                 }
             }
 
             // The chronometer counts up from the elapsed time computed above
-            orderDueTimeCM.setBase(SystemClock.elapsedRealtime() - cmStr);
+            orderDueTimeCM.setBase(SystemClock.elapsedRealtime() - elapsedTime);
             orderDueTimeCM.start();
             shortNoTV.setText(String.valueOf(listInfo.getShort_no()));
             receiveTV.setText("确定抢单");
