@@ -163,8 +163,8 @@ public class ToTakeAdapter extends BaseAdapter {
                         // This is the time elapsed since confirmation. Remaining = limit −
                         // elapsed. For example, a 1,800,000 ms limit confirmed 600,000 ms ago
                         // leaves 1,200,000 ms. It goes negative once the limit is passed.
-                        long leftTime = currentTime - confirmTime;
-                        totalLeftTime = mDeliveryTime - leftTime;
+                        long elapsedTime = currentTime - confirmTime;
+                        totalLeftTime = mDeliveryTime - elapsedTime;
                     }
                 } else {
                     viewHolder.relative_user_info.setVisibility(View.VISIBLE);
@@ -199,8 +199,8 @@ public class ToTakeAdapter extends BaseAdapter {
                             if (mDeliveryTime > 0) {
                                 long currentTime = System.currentTimeMillis();
                                 long confirmTime = DateUtil.getLongTimeByStr(deliveryData.getDeliveryConfirmTime());
-                                long leftTime = currentTime - confirmTime;
-                                totalLeftTime = mDeliveryTime - leftTime;
+                                long elapsedTime = currentTime - confirmTime;
+                                totalLeftTime = mDeliveryTime - elapsedTime;
                             }
                         }
                     }
@@ -228,8 +228,8 @@ public class ToTakeAdapter extends BaseAdapter {
                 if (mDeliveryTime > 0) {
                     long currentTime = System.currentTimeMillis();
                     long confirmTime = DateUtil.getLongTimeByStr(orderInfo.getDelivery_confirm_time());
-                    long leftTime = currentTime - confirmTime;
-                    totalLeftTime = mDeliveryTime - leftTime;
+                    long elapsedTime = currentTime - confirmTime;
+                    totalLeftTime = mDeliveryTime - elapsedTime;
                 }
                 isSendVoiceAction = true;
             }
