@@ -95,8 +95,8 @@ public class MePresenterImpl extends BasePresenter<IMeView> implements MePresent
     }
 
     @Override
-    public void onFail(int requestCode, int errorCount, String promptMsg) {
-        super.onFail(requestCode, errorCount, promptMsg);
+    public void onFail(int requestCode, int errorCode, String promptMsg) {
+        super.onFail(requestCode, errorCode, promptMsg);
         view.onLoadFinished();
         // Only the online request shows its failure to the user; other failures just end loading.
         if (requestCode == ONLINE_REQUEST) {
