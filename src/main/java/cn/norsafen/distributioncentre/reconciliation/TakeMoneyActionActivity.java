@@ -173,9 +173,9 @@ public class TakeMoneyActionActivity extends BaseActivity implements IAlipayTake
         }
         // Converts to integer hundredths, e.g. "12.34" × 100 = 1234. intValue drops any further
         // fraction.
-        BigDecimal bigDecimal1 = new BigDecimal(strMoney);
-        BigDecimal bigDecimal2 = BigDecimal.valueOf(100);
-        int money = bigDecimal1.multiply(bigDecimal2).intValue();
+        BigDecimal amount = new BigDecimal(strMoney);
+        BigDecimal hundred = BigDecimal.valueOf(100);
+        int money = amount.multiply(hundred).intValue();
         // Anything below 100, i.e. under 1.00, is rejected.
         if (money < 100) {
             showWarning(getString(R.string.text_limit_take_money));
