@@ -646,14 +646,13 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
         }
 
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
-            super.onConnectHotSpotMessage(s, i);
+        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+            super.onConnectHotSpotMessage(connectWifiMac, hotSpotState);
         }
 
         @Override
-        public void onLocDiagnosticMessage(int i, int i1, String s) {
-            super.onLocDiagnosticMessage(i, i1, s);
-            StringBuffer sb = new StringBuffer(256);
+        public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+            super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
         }
     };
 
@@ -669,16 +668,16 @@ public class MainActivity extends BaseActivity implements IMainView, IUpdateResu
             super.handleMessage(msg);
             // A weak reference keeps queued progress messages from pinning a finished activity.
             // When it has been collected, messages are ignored.
-            MainActivity loginActivity = mActivity.get();
-            if (loginActivity != null){
+            MainActivity activity = mActivity.get();
+            if (activity != null){
                 // arg1 is a percentage on the dialog's default 0–100 scale. Exactly 100 closes the
                 // dialog.
                 int rate = msg.arg1;
-                if (loginActivity.mProgressDialog != null) {
-                    loginActivity.mProgressDialog.setProgress(rate);
+                if (activity.mProgressDialog != null) {
+                    activity.mProgressDialog.setProgress(rate);
                 }
-                if (rate == 100 && loginActivity.mProgressDialog != null){
-                    loginActivity.mProgressDialog.dismiss();
+                if (rate == 100 && activity.mProgressDialog != null){
+                    activity.mProgressDialog.dismiss();
                 }
             }
         }

@@ -15,7 +15,7 @@ public interface IMainView {
 
     void onLoginTimeOut();
 
-    void onOrderInfoResult(boolean success, String order);
+    void onOrderInfoResult(boolean success, String msg);
 
-    void onTakeOrderResult(boolean success, String type);
+    void onTakeOrderResult(boolean success, String msg);
 }

@@ -109,7 +109,7 @@ public class MainPresenterImpl extends BasePresenter<IMainView> implements MainP
  }
 
  private void resolveFail(String errorMsg){
-  Flowable.just(errorMsg).subscribeOn(Schedulers.io()).flatMap(res -> Flowable.just((ResponseModel) ApiCache.gson.fromJson(res,ResponseModel.class)))
+  Flowable.just(errorMsg).subscribeOn(Schedulers.io()).flatMap(res -> Flowable.just(ApiCache.gson.fromJson(res,ResponseModel.class)))
   .observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
    // SYS.0006 is treated as an expired token and sends the view to login; any other code only
    // shows the server message.
