@@ -106,11 +106,11 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             mCountDownTimerUtils.start();
             mCountDownTimerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
                 @Override
-                public void currentMillis(long millisUntilFinished) {
+                public void currentSeconds(long secondsUntilFinished) {
                     // The button is disabled on every tick so no new code can be requested during
                     // the countdown.
                     mTextSmsCode.setClickable(false);
-                    mTextSmsCode.setText(millisUntilFinished + getString(R.string.sms_code_later));
+                    mTextSmsCode.setText(secondsUntilFinished + getString(R.string.sms_code_later));
                 }
 
                 @Override

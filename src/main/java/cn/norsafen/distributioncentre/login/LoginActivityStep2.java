@@ -45,8 +45,8 @@ public class LoginActivityStep2 extends BaseActivity implements ILoginView {
         mCountDownTimerUtils.start();
         mCountDownTimerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
             @Override
-            public void currentMillis(long millisUntilFinished) {
-                mTextTimer.setText(millisUntilFinished + "秒后，重新获取验证码");
+            public void currentSeconds(long secondsUntilFinished) {
+                mTextTimer.setText(secondsUntilFinished + "秒后，重新获取验证码");
             }
 
             @Override

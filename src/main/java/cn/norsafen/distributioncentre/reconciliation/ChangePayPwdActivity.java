@@ -132,7 +132,7 @@ public class ChangePayPwdActivity extends BaseActivity implements IChangePayPwdV
             mTextActionCode.setEnabled(false);
             timerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
                 @Override
-                public void currentMillis(long millis) {
+                public void currentSeconds(long millis) {
                     // Shows the value the timer passes in, followed by "s".
                     mTextActionCode.setText(millis + "s");
                 }

@@ -20,7 +20,7 @@ public class CountDownTimerUtils extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (mListener != null) {
-            mListener.currentMillis((millisUntilFinished + 999) / 1000);
+            mListener.currentSeconds((millisUntilFinished + 999) / 1000);
         }
     }
 
@@ -33,7 +33,7 @@ public class CountDownTimerUtils extends CountDownTimer {
 
     public interface OnDownTimerListener {
         /** Seconds left, rounded up. */
-        void currentMillis(long seconds);
+        void currentSeconds(long seconds);
 
         void onTimeFinished();
     }
