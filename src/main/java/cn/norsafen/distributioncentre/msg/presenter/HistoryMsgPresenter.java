@@ -10,5 +10,5 @@ public interface HistoryMsgPresenter {
 
     void loadMoreHistoryMsgList();
 
-    void readMsg(String id);
+    void readMsg(String clientType);
 }
