@@ -45,9 +45,9 @@ public class AliPayAuthPresenterImpl extends BasePresenter<IAliPayAuthView> impl
     private static final String AUTH_URL =
             "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=%s" + "&scope=auth_user&state=init";
 
-    private OpenAuthTask.Callback mOpenAuthCallback = (i, s, bundle) -> {
+    private OpenAuthTask.Callback mOpenAuthCallback = (resultCode, memo, bundle) -> {
         // Only 9000 counts as success; any other code shows the text_auth_fail string.
-        if (i == 9000) {
+        if (resultCode == OpenAuthTask.OK) {
             final String authCode = bundle.getString("auth_code");
             if (authCode != null) {
                 // The request code routes the bind response back to onSuccess or onFail here.
@@ -114,11 +114,11 @@ public class AliPayAuthPresenterImpl extends BasePresenter<IAliPayAuthView> impl
     }
 
     @Override
-    public void onFail(int requestCode, int code, String s) {
-        super.onFail(requestCode, code, s);
+    public void onFail(int requestCode, int code, String errorMsg) {
+        super.onFail(requestCode, code, errorMsg);
         // A failed info lookup gets no view callback here, only the base class handling.
         if (requestCode == BING_ALIPAY_HTTP) {
-            view.onBindAlipayResult(false, s);
+            view.onBindAlipayResult(false, errorMsg);
         } else if (requestCode == AJUST_PWD_CODE ) {
             Toasty.warning(context, context.getString(R.string.http_error)).show();
         }
