@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.text_log_out:
                 if (NoFastClickUtils.isFastClick()) {
-                    NotationDialog mDialog = new NotationDialog(SettingActivity.this, this::initiateClearUserDat);
+                    NotationDialog mDialog = new NotationDialog(SettingActivity.this, this::initiateClearUserData);
                     mDialog.initViews(getString(R.string.notation), getString(R.string.log_out_msg), getString(R.string.text_yes), getString(R.string.text_no));
                     mDialog.show();
                 }
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    private void initiateClearUserDat() {
+    private void initiateClearUserData() {
         UserAuthInfo userAuthInfo = UserAuthInfo.getUserAuthInfo();
         if (userAuthInfo == null) {
             return;
@@ -146,11 +146,11 @@ public class SettingActivity extends BaseActivity {
         if (pushService != null) {
             pushService.unbindAccount(new CommonCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                 }
 
                 @Override
-                public void onFailed(String s, String s1) {
+                public void onFailed(String errorCode, String errorMessage) {
 
                 }
             });
