@@ -42,7 +42,7 @@ public final class DefaultErrorActivity extends AppCompatActivity {
 
         setContentView(R.layout.customactivityoncrash_default_error_activity);
 
-        Button restartButton = (Button) findViewById(R.id.customactivityoncrash_error_activity_restart_button);
+        Button restartButton = findViewById(R.id.customactivityoncrash_error_activity_restart_button);
 
         // The config is read once here; both the restart button and the back key pass it to
         // closeApplication.
@@ -58,7 +58,7 @@ public final class DefaultErrorActivity extends AppCompatActivity {
             }
         });
 
-        Button moreInfoButton = (Button) findViewById(R.id.customactivityoncrash_error_activity_more_info_button);
+        Button moreInfoButton = findViewById(R.id.customactivityoncrash_error_activity_more_info_button);
 
         if (config.isShowErrorDetails()) {
             moreInfoButton.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public final class DefaultErrorActivity extends AppCompatActivity {
                             });
                     // The message view exists only after show(), so the text size is set
                     // afterwards, in raw pixels rather than sp.
-                    TextView textView = (TextView) builder.show().findViewById(android.R.id.message);
+                    TextView textView = builder.show().findViewById(android.R.id.message);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36);
                 }
             });
@@ -86,7 +86,7 @@ public final class DefaultErrorActivity extends AppCompatActivity {
         }
 
         Integer errorDrawableId = config.getErrorDrawable();
-        ImageView errorImageView = (ImageView) findViewById(R.id.customactivityoncrash_error_activity_image);
+        ImageView errorImageView = findViewById(R.id.customactivityoncrash_error_activity_image);
         if (errorDrawableId != null) {
             Drawable errorDrawable = ResourcesCompat.getDrawable(getResources(), errorDrawableId, getTheme());
             errorImageView.setImageDrawable(errorDrawable);
