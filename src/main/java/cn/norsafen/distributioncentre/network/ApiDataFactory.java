@@ -105,12 +105,12 @@ public class ApiDataFactory {
                 }
                 T body = response.body();
                 if (!(body instanceof ResponseModel)) { // authLogin: the bare token map
-                    listener.onSuccess(code, (Object) body);
+                    listener.onSuccess(code, body);
                     return;
                 }
                 ResponseModel model = (ResponseModel) body;
                 if (SUCCESS.equals(model.getStatus())) {
-                    listener.onSuccess(code, (Object) model.getResult());
+                    listener.onSuccess(code, model.getResult());
                 } else {
                     String message = model.getErrorMessage();
                     listener.onFail(code, status(model.getStatus()),
