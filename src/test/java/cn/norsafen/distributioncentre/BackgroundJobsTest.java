@@ -71,7 +71,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: push, Huawei token, location tracking, app update and the crash screen. */
+/** Push, Huawei token, location tracking, app update and the crash screen. */
 public class BackgroundJobsTest extends AppTest {
 
     // ---- jobs ----

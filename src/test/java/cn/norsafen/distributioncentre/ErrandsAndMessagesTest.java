@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the errands tab with its four pages, the errand detail, the messages and their link. */
+/** The errands tab with its four pages, the errand detail, the messages and their link. */
 public class ErrandsAndMessagesTest extends AppTest {
 
     // ---- jobs ----

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the four food tabs, the order detail with abnormal reports, the order history and the push refresh. */
+/** The four food tabs, the order detail with abnormal reports, the order history and the push refresh. */
 public class FoodOrdersTest extends AppTest {
 
     // ---- jobs ----

@@ -62,10 +62,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the Me tab, study, settings, income and the wallet, from MainActivity's Me tab. */
+/** The Me tab, study, settings, income and the wallet, from MainActivity's Me tab. */
 public class MeAndWalletTest extends AppTest {
 
-    // ---- job 1: the Me tab ----
+    // ---- the Me tab ----
 
     @Test
     public void meTab() {
@@ -143,7 +143,7 @@ public class MeAndWalletTest extends AppTest {
         assertEquals("您的账号正在审核中，\n审核通过后方可上线接单哦~", text(audit.findViewById(R.id.text_dialog_message)));
     }
 
-    // ---- job 2: study ----
+    // ---- study ----
 
     @Test
     public void study() {
@@ -159,7 +159,7 @@ public class MeAndWalletTest extends AppTest {
         assertTrue(study.isFinishing());
     }
 
-    // ---- job 3: settings ----
+    // ---- settings ----
 
     @Test
     public void settingsAndSignOut() throws Exception {
@@ -201,7 +201,7 @@ public class MeAndWalletTest extends AppTest {
         assertEquals(View.GONE, signedOut.findViewById(R.id.text_log_out).getVisibility());
     }
 
-    // ---- job 4: income ----
+    // ---- income ----
 
     @Test
     public void income() {
@@ -231,7 +231,7 @@ public class MeAndWalletTest extends AppTest {
         assertEquals("¥6.90", text(nov.findViewById(R.id.text_total_money)));
     }
 
-    // ---- jobs 5-7: withdraw, pay password, unbind ----
+    // ---- withdraw, pay password, unbind ----
 
     @Test
     public void withdraw() {
@@ -277,7 +277,7 @@ public class MeAndWalletTest extends AppTest {
         Intent pwd = shadowOf(app).getNextStartedActivity();
         assertEquals(ChangePayPwdActivity.class.getName(), pwd.getComponent().getClassName());
 
-        // job 6: SMS code for the cached "userTel", then the new password
+        // the pay password: SMS code for the cached "userTel", then the new password
         ChangePayPwdActivity change = start(ChangePayPwdActivity.class, pwd);
         assertEquals("手机号：" + AMATEUR, text(change, R.id.text_tel));
         click(change.findViewById(R.id.text_action_code));

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: sign-in by SMS code, the token, and the main screen (badge, audit, tabs, scan, back). */
+/** Sign-in by SMS code, the token, and the main screen (badge, audit, tabs, scan, back). */
 public class SignInAndMainTest extends AppTest {
 
     @Test
@@ -222,7 +222,7 @@ public class SignInAndMainTest extends AppTest {
         Map<String, Object> token = new HashMap<>();
         token.put("access_token", "t1");
         token.put("token_type", "bearer"); // no jti, license, refresh_token nor scope
-        presenter.onSuccess(1, (Object) token); // 1: the login request
+        presenter.onSuccess(1, token); // 1: the login request
         waitFor(() -> told[0] != null);
         assertEquals("false 登录失败", told[0]);
         assertNull(UserAuthInfo.getUserAuthInfo());
