@@ -81,8 +81,8 @@ public class AbnormalEaOrderPresenterImpl extends BasePresenter<IAbnormalEaOrder
     }
 
     @Override
-    public void confirmTakeOrder(String orderId) {
-        ApiDataFactory.confirmTakeOrder(TAKE_ORDER_CONFIRM_CODE, orderId, this);
+    public void confirmTakeOrder(String orderNo) {
+        ApiDataFactory.confirmTakeOrder(TAKE_ORDER_CONFIRM_CODE, orderNo, this);
     }
 
     @Override

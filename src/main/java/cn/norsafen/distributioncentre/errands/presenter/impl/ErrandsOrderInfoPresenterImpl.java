@@ -31,13 +31,13 @@ public class ErrandsOrderInfoPresenterImpl extends BasePresenter<IErrandsOrderIn
     }
 
     @Override
-    public void getOrderDetail(String orderId) {
-        ApiDataFactory.getOrderDetail(ORDER_INFO_CODE, orderId, this);
+    public void getOrderDetail(String orderNo) {
+        ApiDataFactory.getOrderDetail(ORDER_INFO_CODE, orderNo, this);
     }
 
     @Override
-    public void getAbnormalInfo(String orderId) {
-        ApiDataFactory.getAbnormalInfo(ABNORMAL_DETAIL_REQUEST, orderId, this);
+    public void getAbnormalInfo(String orderNo) {
+        ApiDataFactory.getAbnormalInfo(ABNORMAL_DETAIL_REQUEST, orderNo, this);
     }
 
     @Override
