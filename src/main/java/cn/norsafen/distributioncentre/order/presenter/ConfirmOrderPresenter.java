@@ -10,5 +10,5 @@ public interface ConfirmOrderPresenter {
 
     void onRefresh(String state, String storeName);
 
-    void confirmFoods(String orderId, String building);
+    void confirmFoods(String orderNo, String building);
 }

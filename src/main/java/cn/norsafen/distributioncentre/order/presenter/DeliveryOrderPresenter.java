@@ -10,5 +10,5 @@ public interface DeliveryOrderPresenter {
 
     void onRefresh(String state, String storeName);
 
-    void deliveryFinished(String orderId);
+    void deliveryFinished(String orderNo);
 }

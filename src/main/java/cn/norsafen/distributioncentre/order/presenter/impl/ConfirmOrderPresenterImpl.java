@@ -140,7 +140,7 @@ public class ConfirmOrderPresenterImpl extends BasePresenter<IConfirmOrderView> 
     }
 
     @Override
-    public void confirmFoods(String orderId, String building) {
-        ApiDataFactory.confirmTakeOrder(CONFIRM_ORDER_REQUEST, orderId, this);
+    public void confirmFoods(String orderNo, String building) {
+        ApiDataFactory.confirmTakeOrder(CONFIRM_ORDER_REQUEST, orderNo, this);
     }
 }

@@ -70,10 +70,10 @@ public class DeliveryOrderPresenterImpl extends BasePresenter<IDeliveryOrderView
     }
 
     @Override
-    public void deliveryFinished(String orderId) {
+    public void deliveryFinished(String orderNo) {
         // Does not touch the local list. The result is reported to the view through
         // onDeliveryFinished.
-        ApiDataFactory.finishDelivery(DELIVERY_ORDER_REQUEST, orderId, this);
+        ApiDataFactory.finishDelivery(DELIVERY_ORDER_REQUEST, orderNo, this);
     }
 
     @Override
