@@ -202,15 +202,15 @@ public class ToTakeEaOrderFragment extends BaseFragment implements IToTakeEaOrde
     }
 
     @Override
-    public void finishAction(String phone) {
+    public void finishAction(String orderNo) {
         CallSellerWindow callSellerWindow = new CallSellerWindow(mActivity, () -> {
             //调用系统拨号
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("tel:" + phone);
+            Uri data = Uri.parse("tel:" + orderNo);
             intent.setData(data);
             startActivity(intent);
         });
-        callSellerWindow.initStore(phone,"电话");
+        callSellerWindow.initStore(orderNo,"电话");
         callSellerWindow.show();
     }
 
