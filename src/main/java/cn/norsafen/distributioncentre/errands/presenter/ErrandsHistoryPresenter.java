@@ -9,19 +9,19 @@ public interface ErrandsHistoryPresenter {
     /**
      * 获取
      */
-    void getHistoryEaOrder(String businessType);
+    void getHistoryEaOrder(String state);
 
 
     /**
      * 刷新数据
-     * @param businessType 业务类型
+     * @param state 订单状态
      */
-    void refreshHistoryEaOrder(String businessType);
+    void refreshHistoryEaOrder(String state);
 
     /**
      * 加载
-     * @param businessType 业务类型
+     * @param state 订单状态
      */
-    void loadHistoryEaOrder(String businessType);
+    void loadHistoryEaOrder(String state);
 
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for errand order history of one order type. It appends pages of LIMIT rows to the list
+ * Presenter for errand order history of one order state. It appends pages of LIMIT rows to the list
  * the adapter shows.
  */
 public class ErrandsHistoryPresenterImpl extends BasePresenter<IErrandsHistoryView> implements ErrandsHistoryPresenter {
@@ -47,23 +47,23 @@ public class ErrandsHistoryPresenterImpl extends BasePresenter<IErrandsHistoryVi
     }
 
     @Override
-    public void getHistoryEaOrder(String orderType) {
+    public void getHistoryEaOrder(String state) {
         // Page 1 tells resolveOrder to replace the rows rather than append to them.
         mPage = 1;
-        ApiDataFactory.getHistoryEaOrder(ERRAND_HISTORY_CODE, orderType, mPage, LIMIT, this);
+        ApiDataFactory.getHistoryEaOrder(ERRAND_HISTORY_CODE, state, mPage, LIMIT, this);
     }
 
     @Override
-    public void refreshHistoryEaOrder(String orderType) {
+    public void refreshHistoryEaOrder(String state) {
         mPage = 1;
-        ApiDataFactory.getHistoryEaOrder(ERRAND_HISTORY_CODE, orderType, mPage, LIMIT, this);
+        ApiDataFactory.getHistoryEaOrder(ERRAND_HISTORY_CODE, state, mPage, LIMIT, this);
     }
 
     @Override
-    public void loadHistoryEaOrder(String orderType) {
+    public void loadHistoryEaOrder(String state) {
         // This is advanced before the request, so the result is appended as a later page.
         mPage = mPage + 1;
-        ApiDataFactory.getHistoryEaOrder(ERRAND_HISTORY_CODE, orderType, mPage, LIMIT, this);
+        ApiDataFactory.getHistoryEaOrder(ERRAND_HISTORY_CODE, state, mPage, LIMIT, this);
     }
 
     @Override
