@@ -86,9 +86,9 @@ public class AbnormalEaOrderFragment extends BaseFragment implements IAbnormalEa
         });
 
         // Items are cast to OrderListInfoV, so the adapter must hold that type.
-        mListView.setOnItemClickListener((adapterView, view, i, l) -> {
+        mListView.setOnItemClickListener((adapterView, view, position, id) -> {
             // 跳转到订单详情页面
-            OrderListInfoV orderListInfoV = (OrderListInfoV) adapterView.getAdapter().getItem(i);
+            OrderListInfoV orderListInfoV = (OrderListInfoV) adapterView.getAdapter().getItem(position);
             Intent intent = new Intent(mActivity,ErrandsOrderInfoActivity.class);
             intent.putExtra("orderNo",orderListInfoV.getOrder_no());
             // These extras tell the detail page this is an abnormal order and not a history

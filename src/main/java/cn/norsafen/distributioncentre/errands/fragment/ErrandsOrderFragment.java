@@ -88,10 +88,10 @@ public class ErrandsOrderFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This keeps the tab highlight in step with swipes; the cases follow the list
                 // order above.
-                switch (i){
+                switch (position){
                     case 0:
                         enableToGrabView();
                         break;
