@@ -34,8 +34,8 @@ public class ExpressInfoAdapter extends BaseAdapter {
     /**
      * Applies only to rows bound after the call, because nothing here asks the list to redraw.
      */
-    public void setIsInfoOrder(boolean is) {
-        isInfoOrder = is;
+    public void setIsInfoOrder(boolean isInfoOrder) {
+        this.isInfoOrder = isInfoOrder;
     }
 
     @Override

@@ -83,8 +83,8 @@ public class ToGrabEaOrderAdapter extends BaseAdapter {
         NoScrollListView expressListView = view.findViewById(R.id.express_list_view);
         TextView goodsDescText = view.findViewById(R.id.text_goods_desc);
 
-        TextView btFee = view.findViewById(R.id.text_total_fee);
-        btFee.setText("¥" + DataUtil.formatPrice(orderListInfo.getDeliveryIncome()));
+        TextView totalFeeText = view.findViewById(R.id.text_total_fee);
+        totalFeeText.setText("¥" + DataUtil.formatPrice(orderListInfo.getDeliveryIncome()));
         TextView orderStateText = view.findViewById(R.id.text_order_state);
         // A refund state shows its label. Without one, the state text is hidden.
         if (orderListInfo.getRefund_state() != null) {
