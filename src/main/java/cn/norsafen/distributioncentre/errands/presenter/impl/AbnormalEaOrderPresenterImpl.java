@@ -149,8 +149,7 @@ public class AbnormalEaOrderPresenterImpl extends BasePresenter<IAbnormalEaOrder
                 return Flowable.just(list);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(infoList -> {
-            int size = infoList.size();
-            if(size > 0) {
+            if(infoList.size() > 0) {
                 if(mPage == 1) {
                     mErrandsOrderInfoList.clear();
                     mErrandsOrderInfoList.addAll(infoList);

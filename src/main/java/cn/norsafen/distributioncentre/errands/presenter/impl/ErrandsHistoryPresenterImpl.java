@@ -111,8 +111,7 @@ public class ErrandsHistoryPresenterImpl extends BasePresenter<IErrandsHistoryVi
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     infoList -> {
-                        int size = infoList.size();
-                        if(size > 0) {
+                        if(infoList.size() > 0) {
                             if(mPage == 1) {
                                 mErrandsOrderInfoList.clear();
                                 mErrandsOrderInfoList.addAll(infoList);

@@ -134,8 +134,7 @@ public class ToFinishEaOrderPresenterImpl extends BasePresenter<IToFinishEaOrder
                 return Flowable.just(list);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(infoList -> {
-            int size = infoList.size();
-            if(size > 0) {
+            if(infoList.size() > 0) {
                 if(mPage == 1) {
                     mErrandsOrderInfoList.clear();
                     mErrandsOrderInfoList.addAll(infoList);

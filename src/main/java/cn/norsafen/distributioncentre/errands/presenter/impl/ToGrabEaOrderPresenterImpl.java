@@ -128,8 +128,7 @@ public class ToGrabEaOrderPresenterImpl extends BasePresenter<IToGrabEaOrderView
                         return Flowable.just(list);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(infoList -> {
-                    int size = infoList.size();
-                    if(size > 0) {
+                    if(infoList.size() > 0) {
                         if(mPage == 1) {
                             mErrandsOrderList.clear();
                             mErrandsOrderList.addAll(infoList);
