@@ -420,7 +420,7 @@ public class OrderInfoActivity extends BaseActivity implements IOrderInfoView, F
     }
 
     @Override
-    public void actionSendVoice(String orderNo, String voiceId, String message) {
-        mOrderInfoPresenter.sendVoice(orderNo, voiceId, message);
+    public void actionSendVoice(String orderNo, String type, String boxCode) {
+        mOrderInfoPresenter.sendVoice(orderNo, type, boxCode);
     }
 }

@@ -23,5 +23,5 @@ public interface OrderInfoPresenter {
     /**
      * 发送语音通信
      */
-    void sendVoice(String orderNo, String type, String voiceFile);
+    void sendVoice(String orderNo, String type, String boxCode);
 }

@@ -47,8 +47,8 @@ public class OrderInfoPresenterImpl extends BasePresenter<IOrderInfoView> implem
     }
 
     @Override
-    public void sendVoice(String orderNo, String type, String voiceFile) {
-        ApiDataFactory.sendVoice(SEND_VOICE_REQUEST, orderNo, type, voiceFile, this);
+    public void sendVoice(String orderNo, String type, String boxCode) {
+        ApiDataFactory.sendVoice(SEND_VOICE_REQUEST, orderNo, type, boxCode, this);
     }
 
     @Override
