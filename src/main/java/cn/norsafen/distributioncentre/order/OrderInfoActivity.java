@@ -328,8 +328,8 @@ public class OrderInfoActivity extends BaseActivity implements IOrderInfoView, F
     }
 
     @Override
-    public void onVoiceResult(boolean state, String message) {
-        if (state) {
+    public void onVoiceResult(boolean success, String message) {
+        if (success) {
             showSuccess("语音发送成功");
         } else {
             showWarning(message);
@@ -392,9 +392,9 @@ public class OrderInfoActivity extends BaseActivity implements IOrderInfoView, F
                 break;
             case R.id.text_loc:
                 if (mBuildingPoint != null && !TextUtils.isEmpty(mBuildingPoint)) {
-                    String trimName = mTextDeliveryAddress.getText().toString();
+                    String addressLabel = mTextDeliveryAddress.getText().toString();
                     // The map label reuses the shown delivery address.
-                    MapBottomDialog mapBottomDialog = new MapBottomDialog(this, mBuildingPoint, trimName);
+                    MapBottomDialog mapBottomDialog = new MapBottomDialog(this, mBuildingPoint, addressLabel);
                     mapBottomDialog.show();
                 }
                 break;
