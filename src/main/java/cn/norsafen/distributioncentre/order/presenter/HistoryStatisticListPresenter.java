@@ -6,7 +6,7 @@ package cn.norsafen.distributioncentre.order.presenter;
 public interface HistoryStatisticListPresenter {
 
     /**
-     * Loads the orders of one month; the date is passed on unchanged.
+     * Loads the orders of one month; the month is passed on unchanged.
      */
-    void getMonthOrder(String date);
+    void getMonthOrder(String month);
 }

@@ -95,8 +95,8 @@ public class HistoryOrderPresenterImpl extends BasePresenter<IHistoryOrderView> 
                 .subscribeOn(Schedulers.io())
                 .flatMap((Function<String, Flowable<ListResponseModel>>) s ->
                         Flowable.just(ApiCache.gson.fromJson(s, ListResponseModel.class)))
-                .flatMap((Function<ListResponseModel, Flowable<String>>) s ->
-                        Flowable.just(ApiCache.gson.toJson(s.getRecords())))
+                .flatMap((Function<ListResponseModel, Flowable<String>>) listResponseModel ->
+                        Flowable.just(ApiCache.gson.toJson(listResponseModel.getRecords())))
                 .flatMap((Function<String, Flowable<List<OrderListInfoV>>>) s -> {
                     // The records are turned back into JSON and read through a TypeToken. A raw
                     // List class would lose the element type, and Gson would then build maps
