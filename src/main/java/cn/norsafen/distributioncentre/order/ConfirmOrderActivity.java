@@ -59,7 +59,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
     TwinklingRefreshLayout mRefreshLayout;
 
     private LocalBroadcastManager mLocalBroadcastManager;
-    private ConfirmOrderActivity.OrderReceiver mOrderReceiver;
+    private OrderReceiver mOrderReceiver;
 
     /**
      * Store-name filter taken from the search box; empty until the user types, and shared by
@@ -266,7 +266,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
     }
 
     private void registerReceiver() {
-        mOrderReceiver = new ConfirmOrderActivity.OrderReceiver();
+        mOrderReceiver = new OrderReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("new_order");
         mLocalBroadcastManager.registerReceiver(mOrderReceiver, intentFilter);
