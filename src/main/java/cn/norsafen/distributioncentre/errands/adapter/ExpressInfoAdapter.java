@@ -44,18 +44,18 @@ public class ExpressInfoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mExpressParamsList.get(i);
+    public Object getItem(int position) {
+        return mExpressParamsList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so it does not stay stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.layout_express_info_item, viewGroup, false);
@@ -64,7 +64,7 @@ public class ExpressInfoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        ExpressInfo expressInfo = mExpressParamsList.get(i);
+        ExpressInfo expressInfo = mExpressParamsList.get(position);
         viewHolder.mTextExpressAddress.setText(expressInfo.getPlace());
         viewHolder.mTextExpressType.setText(expressInfo.getName());
         // Both branches set visibility because a recycled row may still carry the previous row's

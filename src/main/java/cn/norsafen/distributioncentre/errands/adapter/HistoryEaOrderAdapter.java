@@ -47,17 +47,17 @@ public class HistoryEaOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mErrandsOrderList.get(i);
+    public Object getItem(int position) {
+        return mErrandsOrderList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.layout_history_ea_order, viewGroup, false);
@@ -66,7 +66,7 @@ public class HistoryEaOrderAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        ErrandsOrderInfo errandsOrderInfo = mErrandsOrderList.get(i);
+        ErrandsOrderInfo errandsOrderInfo = mErrandsOrderList.get(position);
         /* 配送费 ＝ 基本费用＋打赏费用 */
         int baseFee = errandsOrderInfo.getBaseFee();
         int gratuityFee = errandsOrderInfo.getGratuityFee();

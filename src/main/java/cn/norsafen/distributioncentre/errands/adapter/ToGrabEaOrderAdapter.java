@@ -47,19 +47,19 @@ public class ToGrabEaOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mErrandsOrderList.get(i);
+    public Object getItem(int position) {
+        return mErrandsOrderList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(mContext).inflate(R.layout.layout_grab_item, viewGroup, false);
-        OrderListInfoV orderListInfo = mErrandsOrderList.get(i);
+        OrderListInfoV orderListInfo = mErrandsOrderList.get(position);
 
         String address = orderListInfo.getAddress();                // 下单地址
         boolean isAppointed = orderListInfo.isAppointed();          // 预约送达
