@@ -42,20 +42,20 @@ public class CompleteOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mOrderList.get(i);
+    public Object getItem(int position) {
+        return mOrderList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so an order's id changes when orders before it are added or
         // removed.
-        return i;
+        return position;
     }
 
     @SuppressLint("ViewHolder")
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored. Reusing it without
         // clearing linear_foods_view would stack food rows from earlier bindings.
         View v = LayoutInflater.from(mContext).inflate(R.layout.layout_complete_order_item, viewGroup, false);
@@ -79,7 +79,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
         TextView userAddress = v.findViewById(R.id.text_address);
 
 
-        OrderInfo order = mOrderList.get(i);
+        OrderInfo order = mOrderList.get(position);
 
         orderNoView.setText(order.getOrder_no());
         nameView.setText(order.getStore_info().getName());

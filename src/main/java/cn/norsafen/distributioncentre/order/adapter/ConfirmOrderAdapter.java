@@ -44,19 +44,19 @@ public class ConfirmOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mOrderList.get(i);
+    public Object getItem(int position) {
+        return mOrderList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable across list changes.
-        return i;
+        return position;
     }
 
     @SuppressLint("ViewHolder")
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // The recycled view is ignored and a fresh row is inflated every time, so the food rows
         // added below never pile up on an old row.
         View v = LayoutInflater.from(mContext).inflate(R.layout.layout_confirm_order_item, viewGroup, false);
@@ -82,7 +82,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
         TextView userAddress = v.findViewById(R.id.text_address);
 
 
-        OrderInfo order = mOrderList.get(i);
+        OrderInfo order = mOrderList.get(position);
 
         orderNoView.setText(order.getOrder_no());
         nameView.setText(order.getStore_info().getName());

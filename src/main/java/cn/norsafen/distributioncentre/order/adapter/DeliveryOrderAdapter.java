@@ -44,14 +44,14 @@ public class DeliveryOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mOrderList.get(i);
+    public Object getItem(int position) {
+        return mOrderList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Returning the position means an order's id shifts when earlier orders are removed.
-        return i;
+        return position;
     }
 
 
@@ -61,7 +61,7 @@ public class DeliveryOrderAdapter extends BaseAdapter {
      */
     @SuppressLint({"ViewHolder", "SetTextI18n"})
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.layout_delivery_order_item, viewGroup, false);
         // 订单号
         TextView orderNoView = v.findViewById(R.id.text_order_no);
@@ -85,7 +85,7 @@ public class DeliveryOrderAdapter extends BaseAdapter {
         TextView userAddress = v.findViewById(R.id.text_address);
 
 
-        OrderInfo order = mOrderList.get(i);
+        OrderInfo order = mOrderList.get(position);
 
         orderNoView.setText(order.getOrder_no());
         nameView.setText(order.getStore_info().getName());

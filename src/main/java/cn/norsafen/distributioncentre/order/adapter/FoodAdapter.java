@@ -35,17 +35,17 @@ public class FoodAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mFoodListList.get(i);
+    public Object getItem(int position) {
+        return mFoodListList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call. The recycled view passed in is never reused here.
         View includeView = LayoutInflater.from(mContext).inflate(R.layout.layout_food_item, viewGroup, false);
         ImageView imageFood = includeView.findViewById(R.id.image_food);
@@ -54,7 +54,7 @@ public class FoodAdapter extends BaseAdapter {
         TextView textFoodCount = includeView.findViewById(R.id.text_food_count);
         TextView textFoodPrice = includeView.findViewById(R.id.text_food_price);
 
-        FoodListInfoV foodList = mFoodListList.get(i);
+        FoodListInfoV foodList = mFoodListList.get(position);
         textFoodName.setText(foodList.getFoodName());
         textFoodStands.setText(foodList.getAttr());
         // Shows the amount with a leading "X". For example, an amount of 3 displays as "X3".

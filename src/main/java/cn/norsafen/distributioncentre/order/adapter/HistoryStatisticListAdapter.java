@@ -36,13 +36,13 @@ public class HistoryStatisticListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mHistoryStatisticList.get(i);
+    public Object getItem(int position) {
+        return mHistoryStatisticList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     static class ViewHolder {
@@ -57,7 +57,7 @@ public class HistoryStatisticListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         View convertView;
         // Reuses a recycled row together with its tagged holder. A new row is inflated only when
@@ -71,7 +71,7 @@ public class HistoryStatisticListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HistoryStatisticInfo info = mHistoryStatisticList.get(i);
+        HistoryStatisticInfo info = mHistoryStatisticList.get(position);
         holder.mTextDate.setText(info.getDelivery_time());
 
         int tipFee = info.getTip_fee();
