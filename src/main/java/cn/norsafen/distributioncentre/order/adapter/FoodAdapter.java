@@ -54,16 +54,16 @@ public class FoodAdapter extends BaseAdapter {
         TextView textFoodCount = includeView.findViewById(R.id.text_food_count);
         TextView textFoodPrice = includeView.findViewById(R.id.text_food_price);
 
-        FoodListInfoV foodList = mFoodListList.get(position);
-        textFoodName.setText(foodList.getFoodName());
-        textFoodStands.setText(foodList.getAttr());
+        FoodListInfoV foodInfo = mFoodListList.get(position);
+        textFoodName.setText(foodInfo.getFoodName());
+        textFoodStands.setText(foodInfo.getAttr());
         // Shows the amount with a leading "X". For example, an amount of 3 displays as "X3".
-        textFoodCount.setText("X" + foodList.getAmount());
-        textFoodPrice.setText("¥ " +DataUtil.formatPrice(foodList.getFoodPrice()));
+        textFoodCount.setText("X" + foodInfo.getAmount());
+        textFoodPrice.setText("¥ " +DataUtil.formatPrice(foodInfo.getFoodPrice()));
 
         // Appends the picture size to the food picture URL through the store_pic_format string,
         // using 110 by 90.
-        String foodPic = foodList.getFoodPic() + String.format(mContext.getString(R.string.store_pic_format), "110", "90");
+        String foodPic = foodInfo.getFoodPic() + String.format(mContext.getString(R.string.store_pic_format), "110", "90");
         PicUtil.loadFoodPicByGlide(mContext, foodPic, imageFood);
         return includeView;
     }
