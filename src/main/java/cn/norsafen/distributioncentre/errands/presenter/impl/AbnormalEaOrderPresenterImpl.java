@@ -86,8 +86,8 @@ public class AbnormalEaOrderPresenterImpl extends BasePresenter<IAbnormalEaOrder
     }
 
     @Override
-    public void finishOrderAction(String shipmentOrderNo) {
-        ApiDataFactory.finishDelivery(ORDER_FINISH_CODE, shipmentOrderNo, this);
+    public void finishOrderAction(String orderNo) {
+        ApiDataFactory.finishDelivery(ORDER_FINISH_CODE, orderNo, this);
     }
     
     @Override

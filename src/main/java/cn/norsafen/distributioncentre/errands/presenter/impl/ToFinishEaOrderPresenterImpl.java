@@ -77,8 +77,8 @@ public class ToFinishEaOrderPresenterImpl extends BasePresenter<IToFinishEaOrder
     }
 
     @Override
-    public void finishOrderAction(String shipmentOrderNo) {
-        ApiDataFactory.finishDelivery(ORDER_FINISH_CODE, shipmentOrderNo, this);
+    public void finishOrderAction(String orderNo) {
+        ApiDataFactory.finishDelivery(ORDER_FINISH_CODE, orderNo, this);
     }
 
     @Override

@@ -73,9 +73,9 @@ public class ToGrabEaOrderPresenterImpl extends BasePresenter<IToGrabEaOrderView
     }
 
     @Override
-    public void grabOrderAction(String shipmentOrderNo) {
+    public void grabOrderAction(String orderNo) {
         // The grab result is reported through onGrabResult. The list is not reloaded here.
-        ApiDataFactory.receiveOrder(GRAB_ORDER_CODE, shipmentOrderNo, this);
+        ApiDataFactory.receiveOrder(GRAB_ORDER_CODE, orderNo, this);
     }
 
     @Override
