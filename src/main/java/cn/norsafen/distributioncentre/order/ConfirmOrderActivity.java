@@ -178,14 +178,14 @@ public class ConfirmOrderActivity extends BaseActivity implements IConfirmOrderV
                     //取出订单编号
                     final String orderNo = jsonObject.getString("orderNo");
                     //取出楼栋
-                    final String buildings = jsonObject.getString("building");
+                    final String building = jsonObject.getString("building");
 
                     // Pickup is sent only after the user agrees in the dialog.
                     NotationDialog notationDialog = new NotationDialog(ConfirmOrderActivity.this, new NotationDialog.DialogClickListener() {
                         @Override
                         public void actionConfirm() {
                             //通知取餐
-                            mConfirmOrderPresenter.confirmFoods(orderNo, buildings);
+                            mConfirmOrderPresenter.confirmFoods(orderNo, building);
                         }
                     });
 
