@@ -133,8 +133,8 @@ public class ToReceiveFragment extends BaseFragment implements IToReceiveOrderVi
     }
 
     @Override
-    public void onEmptyData(boolean b) {
-        if (b) {
+    public void onEmptyData(boolean isEmpty) {
+        if (isEmpty) {
             mLinearEmptyView.setVisibility(View.VISIBLE);
         } else {
             mLinearEmptyView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import java.util.List;
  * each result carrying a success flag and a message.
  */
 public interface IAbnormalOrderView {
-    void onEmptyData(boolean isFinish);
+    void onEmptyData(boolean isEmpty);
 
     void onLoadFinished();
 

@@ -6,7 +6,7 @@ import cn.norsafen.distributioncentre.home.adapter.ToTakeAdapter;
  * Screen callbacks for orders out for delivery. Result methods pair a success flag with a message.
  */
 public interface IDeliveryOrderView {
-    void onEmptyData(boolean isFinish);
+    void onEmptyData(boolean isEmpty);
 
     void onLoadFinished();
 

@@ -10,7 +10,7 @@ import java.util.List;
  * without the delivery and voice results.
  */
 public interface ITakeOrderView {
-    void onEmptyData(boolean isFinish);
+    void onEmptyData(boolean isEmpty);
 
     void onLoadFinished();
 

@@ -7,7 +7,7 @@ import cn.norsafen.distributioncentre.home.adapter.ToReceiveAdapter;
  * these orders.
  */
 public interface IToReceiveOrderView {
-    void onEmptyData(boolean isFinish);
+    void onEmptyData(boolean isEmpty);
 
     void onLoadFinished();
 
