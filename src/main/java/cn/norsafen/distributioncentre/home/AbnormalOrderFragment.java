@@ -327,8 +327,8 @@ public class AbnormalOrderFragment extends BaseFragment implements IAbnormalOrde
     }
 
     @Override
-    public void actionSendVoice(String orderNo, String voicePath, String voiceResult) {
-        mAbnormalOrderPresenter.sendVoice(orderNo, voicePath, voiceResult);
+    public void actionSendVoice(String orderNo, String type, String boxCode) {
+        mAbnormalOrderPresenter.sendVoice(orderNo, type, boxCode);
     }
 
     @Override

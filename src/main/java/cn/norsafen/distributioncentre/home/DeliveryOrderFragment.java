@@ -242,8 +242,8 @@ public class DeliveryOrderFragment extends BaseFragment implements IDeliveryOrde
     }
 
     @Override
-    public void actionSendVoice(String orderNo, String voicePath, String voiceResult) {
-        mDeliverOrderPresenter.sendVoice(orderNo, voicePath, voiceResult);
+    public void actionSendVoice(String orderNo, String type, String boxCode) {
+        mDeliverOrderPresenter.sendVoice(orderNo, type, boxCode);
     }
 
     @Override

@@ -42,9 +42,9 @@ public interface AbnormalOrderPresenter extends AdapterView.OnItemClickListener 
 
 
     /**
-     * Implementations call the third parameter voiceId and pass it to the request unchanged.
+     * Implementations pass the type and box code to the request unchanged.
      */
-    void sendVoice(String orderNo, String voiceUrl, String voiceLength);
+    void sendVoice(String orderNo, String type, String boxCode);
 
 
 

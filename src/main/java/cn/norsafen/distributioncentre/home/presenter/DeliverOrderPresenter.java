@@ -19,7 +19,7 @@ public interface DeliverOrderPresenter extends AdapterView.OnItemClickListener {
 
     void finishDelivery(String orderNo);
 
-    void sendVoice(String orderNo, String voiceUrl, String voiceLength);
+    void sendVoice(String orderNo, String type, String boxCode);
 
     /**
      * Removes the entry at this list index and redraws the list. An index outside the list removes

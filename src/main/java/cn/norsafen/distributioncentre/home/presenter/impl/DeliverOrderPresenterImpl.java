@@ -91,8 +91,8 @@ public class DeliverOrderPresenterImpl extends BasePresenter<IDeliveryOrderView>
     }
 
     @Override
-    public void sendVoice(String orderNo, String voiceUrl, String voiceId) {
-        ApiDataFactory.sendVoice(SEND_VOICE_REQUEST, orderNo, voiceUrl, voiceId, this);
+    public void sendVoice(String orderNo, String type, String boxCode) {
+        ApiDataFactory.sendVoice(SEND_VOICE_REQUEST, orderNo, type, boxCode, this);
     }
 
     @Override
