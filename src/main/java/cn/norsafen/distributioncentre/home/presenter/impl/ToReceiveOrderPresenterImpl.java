@@ -86,10 +86,10 @@ public class ToReceiveOrderPresenterImpl extends BasePresenter<IToReceiveOrderVi
     }
 
     @Override
-    public void receiveOrder(final String id) {
+    public void receiveOrder(final String orderNo) {
         // The list request and this action both report back to this presenter, and the request
         // code tells them apart.
-        ApiDataFactory.receiveOrder(RECEVICE_ORDER_ACTION, id, this);
+        ApiDataFactory.receiveOrder(RECEVICE_ORDER_ACTION, orderNo, this);
     }
 
     /**
@@ -116,18 +116,18 @@ public class ToReceiveOrderPresenterImpl extends BasePresenter<IToReceiveOrderVi
      * 请求服务数据成功
      *
      * @param requestCode 请求码
-     * @param o           回传数据
+     * @param response    回传数据
      */
     @Override
-    public void onSuccess(int requestCode, Object o) {
-        super.onSuccess(requestCode, o);
+    public void onSuccess(int requestCode, Object response) {
+        super.onSuccess(requestCode, response);
         // 隐藏刷新、加载动画
         view.onLoadFinished();
         // A null list payload only hides the loading animation, and the current list stays shown.
         if (requestCode == RECEVICE_ORDER_LIST) { // 待收货订单列表返回
-            if (null != o) {
+            if (null != response) {
                 // 解析订单
-                resolveOrder(ApiCache.gson.toJson(o));
+                resolveOrder(ApiCache.gson.toJson(response));
             }
         } else if (requestCode == RECEVICE_ORDER_ACTION) { // 确认收货
             view.onReceiveResult(true, "");
@@ -165,10 +165,10 @@ public class ToReceiveOrderPresenterImpl extends BasePresenter<IToReceiveOrderVi
         Flowable.just(json).subscribeOn(Schedulers.io()).
                 flatMap(s -> Flowable.just(ApiCache.gson.fromJson(s, ListResponseModel.class))).
                 observeOn(AndroidSchedulers.mainThread()).
-                flatMap((Function<ListResponseModel, Flowable<String>>) msg -> {
-                    String record = ApiCache.gson.toJson(msg.getRecords());
+                flatMap((Function<ListResponseModel, Flowable<String>>) orderListResponseModel -> {
+                    String record = ApiCache.gson.toJson(orderListResponseModel.getRecords());
                     // This runs after observeOn, so the view receives the total on the main thread.
-                    view.onTotalCount(msg.getTotal());
+                    view.onTotalCount(orderListResponseModel.getTotal());
                     return Flowable.just(record);
                 }).flatMap(s -> {
                     List<OrderListInfoV> orderListInfoVS = ApiCache.gson.fromJson(s, new TypeToken<List<OrderListInfoV>>() {

@@ -91,13 +91,13 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
     /**
      * 接单
      *
-     * @param orderId 订单ID
+     * @param orderNo 订单号
      */
     @Override
-    public void takerOrder(String orderId) {
+    public void takerOrder(String orderNo) {
         // The outcome arrives in onSuccess or onFail under TAKE_ORDER and is passed to
         // onStakeResult.
-        ApiDataFactory.confirmTakeOrder(TAKE_ORDER, orderId, this);
+        ApiDataFactory.confirmTakeOrder(TAKE_ORDER, orderNo, this);
     }
 
     /**
@@ -134,16 +134,16 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
      * 请求服务数据成功
      *
      * @param requestCode 请求码
-     * @param o           回传数据
+     * @param response    回传数据
      */
     @Override
-    public void onSuccess(int requestCode, Object o) {
-        super.onSuccess(requestCode, o);
+    public void onSuccess(int requestCode, Object response) {
+        super.onSuccess(requestCode, response);
         // 隐藏刷新、加载动画
         view.onLoadFinished();
         if (requestCode == TAKE_ORDER_REQUEST) { // 待接单列表
-            if (null != o) {
-                resolveOrder(ApiCache.gson.toJson(o));
+            if (null != response) {
+                resolveOrder(ApiCache.gson.toJson(response));
             } else {
                 // Unlike the receive-order list, a null list payload here clears any shown orders
                 // and shows the empty state.
@@ -158,8 +158,8 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
             view.onStakeResult(true, "");
         } else if (requestCode == ORDER_DETAIL_REQUEST) {
             // 解析订单详情信息
-            if (null != o) {
-                resolveOrderDetail(ApiCache.gson.toJson(o));
+            if (null != response) {
+                resolveOrderDetail(ApiCache.gson.toJson(response));
             }
         }
     }
@@ -194,10 +194,10 @@ public class ToTakeOrderPresenterImpl extends BasePresenter<ITakeOrderView> impl
         Flowable.just(json).subscribeOn(Schedulers.io()).
                 flatMap(s -> Flowable.just(ApiCache.gson.fromJson(s, ListResponseModel.class))).
                 observeOn(AndroidSchedulers.mainThread()).
-                flatMap(msg -> {
+                flatMap(orderListResponseModel -> {
                     // This runs after observeOn, so the count reaches the view on the main thread.
-                    view.setTakeOrderCount(msg.getTotal());
-                    return Flowable.just(ApiCache.gson.toJson(msg.getRecords()));
+                    view.setTakeOrderCount(orderListResponseModel.getTotal());
+                    return Flowable.just(ApiCache.gson.toJson(orderListResponseModel.getRecords()));
                 }).flatMap(s -> {
                     // Null records serialize as "null" and parse back to null. An empty list
                     // replaces it, so size() below is always safe to call.
