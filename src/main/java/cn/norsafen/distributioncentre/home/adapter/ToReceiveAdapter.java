@@ -166,8 +166,8 @@ public class ToReceiveAdapter extends BaseAdapter {
                         storeNameTV.setText(storeTelAndName.get("storeName"));
                         canteenTV.setText(storeTelAndName.get("storeAddress"));
                         double deliveryFee = listInfo.getDeliveryIncome();
-                        double rDistributionRate = listInfo.getOutDeliveryRate();
-                        deliveryFeeTV.setText("¥" + DataUtil.formatPrice(deliveryFee * rDistributionRate));
+                        double outRate = listInfo.getOutDeliveryRate();
+                        deliveryFeeTV.setText("¥" + DataUtil.formatPrice(deliveryFee * outRate));
                         if (appointed) {
                             if (listInfo.getAppoint_time() == null) {
                                 elapsedTime = 0;
