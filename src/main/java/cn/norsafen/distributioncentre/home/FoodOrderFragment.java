@@ -103,11 +103,11 @@ public class FoodOrderFragment extends BaseFragment implements ToTakeFragment.Sc
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This keeps the tab highlight in step with swipes. The enable method calls
                 // setCurrentItem again with the page that is already current, and ViewPager
                 // returns early then, so this does not loop.
-                switch (i) {
+                switch (position) {
                     case 0:
                         enableReceiveView();
                         break;
