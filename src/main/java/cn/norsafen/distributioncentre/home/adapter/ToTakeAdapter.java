@@ -276,7 +276,7 @@ public class ToTakeAdapter extends BaseAdapter {
         int allGoods = 0;
         // The displayed count is the sum of amount over all goods entries, e.g. 2 and 1 give "x3".
         // It is cleared when the list is null or empty.
-        List<FoodListInfoV> foodList = ApiCache.gson.fromJson(orderInfo.getGoods(), new com.google.gson.reflect.TypeToken<List<FoodListInfoV>>() {
+        List<FoodListInfoV> foodList = ApiCache.gson.fromJson(orderInfo.getGoods(), new TypeToken<List<FoodListInfoV>>() {
         }.getType());
         if (foodList != null && foodList.size() > 0) {
             for (FoodListInfoV food : foodList) {
@@ -297,7 +297,7 @@ public class ToTakeAdapter extends BaseAdapter {
                 // The latest call record decides the label. An empty record list falls back to the
                 // send-voice prompt.
                 if (voiceResult != null && !TextUtils.isEmpty(voiceResult)) {
-                    List<CallRecordInfo> callRecord = ApiCache.gson.fromJson(voiceResult, new com.google.gson.reflect.TypeToken<List<CallRecordInfo>>() {
+                    List<CallRecordInfo> callRecord = ApiCache.gson.fromJson(voiceResult, new TypeToken<List<CallRecordInfo>>() {
                     }.getType());
                     int recordCount = callRecord.size();
                     if (recordCount > 0) {
@@ -332,7 +332,7 @@ public class ToTakeAdapter extends BaseAdapter {
                     if (isSendVoiceAction) {
                         viewHolder.mTextSendVoice.setVisibility(View.VISIBLE);
                         if (voiceResult != null && !TextUtils.isEmpty(voiceResult)) {
-                            List<CallRecordInfo> callRecord = ApiCache.gson.fromJson(voiceResult, new com.google.gson.reflect.TypeToken<List<CallRecordInfo>>() {
+                            List<CallRecordInfo> callRecord = ApiCache.gson.fromJson(voiceResult, new TypeToken<List<CallRecordInfo>>() {
                             }.getType());
                             int recordCount = callRecord.size();
                             if (recordCount > 0) {
