@@ -9,9 +9,9 @@ public interface MePresenter {
     void getTodayIncome();
 
     /**
-     * The unRead value is passed to the message-count request as given.
+     * The client type is passed to the message-count request as given.
      */
-    void getMsgCount(String unRead);
+    void getMsgCount(String clientType);
 
     /**
      * Success reports true and reloads user info; failure reports false.

@@ -50,8 +50,8 @@ public class MePresenterImpl extends BasePresenter<IMeView> implements MePresent
     }
 
     @Override
-    public void getMsgCount(String unRead) {
-        ApiDataFactory.getMsgCount(MSG_COUNT_REQUEST, unRead, this);
+    public void getMsgCount(String clientType) {
+        ApiDataFactory.getMsgCount(MSG_COUNT_REQUEST, clientType, this);
     }
 
     @Override
