@@ -69,8 +69,7 @@ public class MePresenterImpl extends BasePresenter<IMeView> implements MePresent
             if (requestCode == USER_INFO_CODE) {
                 // The payload is serialised back to JSON so it can be mapped to a typed bean on an
                 // io thread.
-                String json = ApiCache.gson.toJson(data);
-                resolveDeliveryInfo(json);
+                resolveDeliveryInfo(ApiCache.gson.toJson(data));
             } else if (requestCode == ONLINE_REQUEST) {
                 view.onLineStateResult(true);
                 // Going online starts a new user-info request, whose reply comes back under
@@ -84,12 +83,10 @@ public class MePresenterImpl extends BasePresenter<IMeView> implements MePresent
                     view.setAccountMoney(0);
                 }
             } else if (requestCode == INCOME_REQUEST) {
-                String json = ApiCache.gson.toJson(data);
-                resolveAccountOrder(json);
+                resolveAccountOrder(ApiCache.gson.toJson(data));
             } else if (requestCode == MSG_COUNT_REQUEST){
                 // The count arrives as a Double and is truncated toward zero, so 3.0 shows 3.
-                Double count = (Double) data;
-                view.setMsgCount(count.intValue());
+                view.setMsgCount(((Double) data).intValue());
             }
         }
     }
