@@ -244,10 +244,10 @@ public class MeFragment extends BaseFragment implements IMeView {
 
     //获取当前用户的个人信息，正式还是非正式
     @Override
-    public void setUserInfo(DeliveryInfo mUserInfo) {
+    public void setUserInfo(DeliveryInfo deliveryInfo) {
         mMePresenter.getMsgCount("DELIVERY");//获取未读消息数量
-        this.mUserInfo = mUserInfo;
-        String type = mUserInfo.getType();
+        this.mUserInfo = deliveryInfo;
+        String type = deliveryInfo.getType();
         int score = this.mUserInfo.getScore();
         // The view fields are null after unbind, so a response that arrives after onDestroyView
         // skips them here, and stops below.
@@ -266,7 +266,7 @@ public class MeFragment extends BaseFragment implements IMeView {
         }
         if (TextUtils.equals(type, "AMATEUR_DELIVERY")) {
             //1是否审核通过,2如果是审核的减速该角色是不允许开启上线的一直处于关闭状态
-            String audit = mUserInfo.getAudit();
+            String audit = deliveryInfo.getAudit();
             if (TextUtils.equals(audit, "WAIT") || TextUtils.equals(audit, "FAIL")) {
                 //审核中或未通过状态
                 ApiDataFactory.online(-1, false, null);
@@ -274,16 +274,16 @@ public class MeFragment extends BaseFragment implements IMeView {
                 mSwitchOnline.setImageResource(R.drawable.ic_switch_close);
             } else {
                 mSwitchOnline.setEnabled(true);
-                isStateOnline = mUserInfo.isOnline();
+                isStateOnline = deliveryInfo.isOnline();
                 mSwitchOnline.setImageResource(!isStateOnline ? R.drawable.ic_switch_close : R.drawable.ic_switch_open);
             }
         } else {
             mSwitchOnline.setEnabled(true);
-            isStateOnline = mUserInfo.isOnline();
+            isStateOnline = deliveryInfo.isOnline();
             mSwitchOnline.setImageResource(!isStateOnline ? R.drawable.ic_switch_close : R.drawable.ic_switch_open);
         }
-        mTextUserName.setText(mUserInfo.getRealName());//显示用户名称
-        mTextSchoolName.setText(mUserInfo.getSchoolName());//校区名称
+        mTextUserName.setText(deliveryInfo.getRealName());//显示用户名称
+        mTextSchoolName.setText(deliveryInfo.getSchoolName());//校区名称
         mMePresenter.getTodayIncome();
 
         //获取当前账户钱包信息
@@ -305,12 +305,12 @@ public class MeFragment extends BaseFragment implements IMeView {
     }
 
     @Override
-    public void setAccountOrderInfo(AccountOrderInfo mAccountOrderInfo) {
+    public void setAccountOrderInfo(AccountOrderInfo accountOrderInfo) {
         if (mTextTodayFee != null) {
             //设置数据支付金额
-            mTextTodayFee.setText(DataUtil.formatPrice(mAccountOrderInfo.getMoney()));
+            mTextTodayFee.setText(DataUtil.formatPrice(accountOrderInfo.getMoney()));
             //设置数据今日订单信息
-            mTextTodayOrder.setText(String.valueOf(mAccountOrderInfo.getNum()));
+            mTextTodayOrder.setText(String.valueOf(accountOrderInfo.getNum()));
         }
     }
 
