@@ -66,10 +66,10 @@ public class AccountHistoryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        AccountHistory temp = mAccountHistoryList.get(position);
-        holder.mTextDate.setText(DateUtil.getStrTimeByLong(temp.getDate()));
+        AccountHistory accountHistory = mAccountHistoryList.get(position);
+        holder.mTextDate.setText(DateUtil.getStrTimeByLong(accountHistory.getDate()));
         // Unlike the balance text, this "¥" has a space after it.
-        holder.mTextFee.setText("¥ " + DataUtil.formatPrice(temp.getDailyMoney()));
+        holder.mTextFee.setText("¥ " + DataUtil.formatPrice(accountHistory.getDailyMoney()));
         return convertView;
     }
 

@@ -25,8 +25,8 @@ public class AccountPresenterImpl extends BasePresenter<IAccountView> implements
      */
     private static final int ACCOUNT_REQUEST = 101;
 
-    public AccountPresenterImpl(Context context, IAccountView account) {
-        super(context, account);
+    public AccountPresenterImpl(Context context, IAccountView view) {
+        super(context, view);
     }
 
     @Override
