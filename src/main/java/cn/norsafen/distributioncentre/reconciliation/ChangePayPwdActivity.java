@@ -132,9 +132,9 @@ public class ChangePayPwdActivity extends BaseActivity implements IChangePayPwdV
             mTextActionCode.setEnabled(false);
             timerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
                 @Override
-                public void currentSeconds(long millis) {
+                public void currentSeconds(long secondsUntilFinished) {
                     // Shows the value the timer passes in, followed by "s".
-                    mTextActionCode.setText(millis + "s");
+                    mTextActionCode.setText(secondsUntilFinished + "s");
                 }
 
                 @Override
