@@ -66,8 +66,7 @@ public class HistoryOrderMonthActivity extends BaseActivity {
                 if (result != null) {
                     // The result is turned back into JSON so it can be parsed as a typed
                     // List<HistoryOrder>.
-                    String data = ApiCache.gson.toJson(result);
-                    resolveHistoryOrder(data);
+                    resolveHistoryOrder(ApiCache.gson.toJson(result));
                 }
             }
 

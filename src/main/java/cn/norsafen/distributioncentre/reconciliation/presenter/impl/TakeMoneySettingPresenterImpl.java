@@ -85,8 +85,7 @@ public class TakeMoneySettingPresenterImpl extends BasePresenter<ITakeMoneySetti
             if (result == null) {
                 view.setAlipayUserInfo(null);
             } else {
-                String content = ApiCache.gson.toJson(result);
-                resolveUserInfo(content);
+                resolveUserInfo(ApiCache.gson.toJson(result));
             }
         } else if (requestCode == AJUST_PWD_CODE) {
             // The cast expects a Boolean result; a null result passes null on to the view.

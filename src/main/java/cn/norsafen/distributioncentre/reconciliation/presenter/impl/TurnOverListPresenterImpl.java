@@ -68,8 +68,7 @@ public class TurnOverListPresenterImpl extends BasePresenter<ITurnOverView> impl
         view.onLoadFinished();
         // A null result still ends loading but leaves the list as it is.
         if (result != null) {
-            String json = ApiCache.gson.toJson(result);
-            resolveList(json);
+            resolveList(ApiCache.gson.toJson(result));
         }
     }
 
