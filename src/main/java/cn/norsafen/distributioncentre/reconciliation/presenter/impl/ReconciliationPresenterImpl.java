@@ -67,7 +67,7 @@ public class ReconciliationPresenterImpl extends BasePresenter<IReconciliationVi
                 if (result != null) {
                     String money = String.valueOf(result);
                     if (!TextUtils.isEmpty(money)) {
-                        view.setAccountMoney(Integer.parseInt(String.valueOf(result)));
+                        view.setAccountMoney(Integer.parseInt(money));
                     }else {
                         view.setAccountMoney(0);
                     }
