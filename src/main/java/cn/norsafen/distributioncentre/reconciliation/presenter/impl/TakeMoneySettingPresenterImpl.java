@@ -70,11 +70,11 @@ public class TakeMoneySettingPresenterImpl extends BasePresenter<ITakeMoneySetti
     public void authV2(String appId, OpenAuthTask openAuthTask) {
         // String.format is static, so this formats AUTH_URL with appId and the receiver plays no
         // part.
-        String aid = AUTH_URL.format(AUTH_URL, appId);
+        String url = AUTH_URL.format(AUTH_URL, appId);
         Map<String, String> param = new HashMap<>(1);
-        param.put("url", aid);
-        String appid = "cn.norsafen.distributioncentre";
-        openAuthTask.execute(appid, OpenAuthTask.BizType.AccountAuth, param,
+        param.put("url", url);
+        String appPkg = "cn.norsafen.distributioncentre";
+        openAuthTask.execute(appPkg, OpenAuthTask.BizType.AccountAuth, param,
                 mOpenAuthCallback, true);
     }
 
