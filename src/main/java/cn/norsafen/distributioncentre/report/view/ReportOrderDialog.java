@@ -66,11 +66,11 @@ public class ReportOrderDialog extends Dialog implements IReportOrderView {
 
         mReasonListView.setOnItemClickListener((parent, view, position, id) -> {
             ReportReasonAdapter reasonAdapter = (ReportReasonAdapter) parent.getAdapter();
-            List<ReportOrderReasonInfo> reasonInfo = reasonAdapter.getReportReasonList();
+            List<ReportOrderReasonInfo> reasonList = reasonAdapter.getReportReasonList();
 
             // The selection stays null until a row is tapped, and confirm refuses to submit while
             // it is null.
-            mReasonInfo = reasonInfo.get(position);
+            mReasonInfo = reasonList.get(position);
             //判断是否为其他类型
             if (TextUtils.equals("其它", mReasonInfo.getName())) {
                 mEditReason.setEnabled(true);
@@ -81,11 +81,11 @@ public class ReportOrderDialog extends Dialog implements IReportOrderView {
                 mEditReason.setEnabled(false);
             }
             // Single choice: only the tapped row ends up checked, then the list redraws.
-            for (int i = 0; i < reasonInfo.size(); i++) {
+            for (int i = 0; i < reasonList.size(); i++) {
                 if (i == position){
-                    reasonInfo.get(i).setChecked(true);
+                    reasonList.get(i).setChecked(true);
                 }else {
-                    reasonInfo.get(i).setChecked(false);
+                    reasonList.get(i).setChecked(false);
                 }
             }
             reasonAdapter.notifyDataSetChanged();
