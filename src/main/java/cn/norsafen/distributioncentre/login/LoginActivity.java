@@ -99,12 +99,12 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         //创建计时器
         if (!TextUtils.isEmpty(msg)) {
             showSuccess(msg);
-            CountDownTimerUtils mCountDownTimerUtils;
+            CountDownTimerUtils countDownTimerUtils;
             // 60 * 1000 = 60000 ms in total, with a tick every 1000 ms. The countdown keeps
             // running while step 2 is open, so the button stays locked until it ends.
-            mCountDownTimerUtils = new CountDownTimerUtils(60 * 1000, 1000);
-            mCountDownTimerUtils.start();
-            mCountDownTimerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
+            countDownTimerUtils = new CountDownTimerUtils(60 * 1000, 1000);
+            countDownTimerUtils.start();
+            countDownTimerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {
                 @Override
                 public void currentSeconds(long secondsUntilFinished) {
                     // The button is disabled on every tick so no new code can be requested during

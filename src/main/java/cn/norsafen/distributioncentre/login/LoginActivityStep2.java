@@ -40,7 +40,7 @@ public class LoginActivityStep2 extends BaseActivity implements ILoginView {
         // The number comes from LoginActivity. It is null if the activity was started without it.
         mUserTel = getIntent().getStringExtra("tel");
         // If "currentMillis" is absent, the countdown starts at 60 * 1000 = 60000 ms.
-        Long currentMillis = getIntent().getLongExtra("currentMillis", 60 * 1000);
+        long currentMillis = getIntent().getLongExtra("currentMillis", 60 * 1000);
         mCountDownTimerUtils = new CountDownTimerUtils(currentMillis, 1000);
         mCountDownTimerUtils.start();
         mCountDownTimerUtils.setOnDownTimerListener(new CountDownTimerUtils.OnDownTimerListener() {

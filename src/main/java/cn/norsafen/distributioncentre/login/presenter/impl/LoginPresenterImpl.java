@@ -54,8 +54,8 @@ public class LoginPresenterImpl extends BasePresenter<ILoginView> implements Log
     public void getSmsCode(String phone) {
         // The SMS request sends a signature computed from the phone number along with the number
         // itself.
-        SignEncryptionModel msg = new SignEncryptionMapConfigImpl().signLoginSms(phone);
-        ApiDataFactory.getSmsCode(SMS_CODE_REQUEST,phone,msg,this);
+        SignEncryptionModel signModel = new SignEncryptionMapConfigImpl().signLoginSms(phone);
+        ApiDataFactory.getSmsCode(SMS_CODE_REQUEST,phone,signModel,this);
     }
 
     @Override
