@@ -108,8 +108,7 @@ public class AliPayAuthPresenterImpl extends BasePresenter<IAliPayAuthView> impl
             }
         } else if (requestCode == AJUST_PWD_CODE) {
             // data must be a non-null Boolean here, because the view takes a primitive boolean.
-            Boolean result = (Boolean) data;
-            view.onAjustPwdResult(result);
+            view.onAjustPwdResult((Boolean) data);
         }
     }
 
