@@ -132,7 +132,7 @@ public interface API {
 
     //异常原因
     @GET("/order/delivery/reason")
-    Call<ResponseModel> getAbnormalOrderReason(@Query("type") String status);
+    Call<ResponseModel> getAbnormalOrderReason(@Query("type") String type);
 
     //提交异常订单
     @POST("/order/delivery/abnormal")
