@@ -34,7 +34,7 @@ public class HistoryMsgPresenterImpl extends BasePresenter<IHistoryMsgView> impl
      * Reset to 1 before every first-page request, advanced before every further one, and stepped
      * back when a further one fails.
      */
-    private int mPage = LIMIT;
+    private int mPage = 1;
 
     public HistoryMsgPresenterImpl(Context context, IHistoryMsgView view) {
         super(context, view);
