@@ -34,13 +34,13 @@ public class UpdateService extends Service {
     private DownloadChangeObserver mDownloadObserver;
     private Messenger mMessenger;
     private long mLastDownloadId = 0;
-    private String APK_URL = "";
+    private String mApkUrl = "";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         mMessenger = (Messenger) intent.getExtras().get("messenger");
-        APK_URL = intent.getStringExtra("apkUrl");
+        mApkUrl = intent.getStringExtra("apkUrl");
         initDownloadManager();
         // Not restarted after a kill: a restart brings no intent, so no messenger or apk url.
         return START_NOT_STICKY;
@@ -69,7 +69,7 @@ public class UpdateService extends Service {
     private void initDownloadManager() {
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         mDownloadReceiver = new DownloadReceiver();
-        Uri uri = Uri.parse(APK_URL);
+        Uri uri = Uri.parse(mApkUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // 允许使用的网络类型，这里是移动网络和wifi都可以
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -103,9 +103,8 @@ public class UpdateService extends Service {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    String downloadId = "downloadId";
-                    Intent intentInstall = new Intent(downloadId);
-                    intentInstall.putExtra(downloadId, completeDownloadId);
+                    Intent intentInstall = new Intent("downloadId");
+                    intentInstall.putExtra("downloadId", completeDownloadId);
                     mLocalBroadcastManager.sendBroadcast(intentInstall);
                 } else {
                     // 自动安装
@@ -138,9 +137,9 @@ public class UpdateService extends Service {
                 long totalSize = cursor.getLong(totalSizeColumn);
                 // 当前下载量
                 long currentSize = cursor.getLong(bytesSoFarColumn);
-                int process = Math.round((float) currentSize / (float) totalSize * 100);
+                int progress = Math.round((float) currentSize / (float) totalSize * 100);
                 Message message = Message.obtain();
-                message.arg1 = process;
+                message.arg1 = progress;
                 // 进度变化时发送message
                 try {
                     mMessenger.send(message);
@@ -160,14 +159,14 @@ public class UpdateService extends Service {
     private void installApk(long downloadId) {
         //通过downLoadId查询下载的apk
         Intent install = new Intent(Intent.ACTION_VIEW);
-        File downloadFileUri = queryDownloadedApk(downloadId);
+        File apkFile = queryDownloadedApk(downloadId);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri contentUri = FileProvider.getUriForFile(this, "cn.norsafen.distributioncentre.fileProvider", downloadFileUri);
+            Uri contentUri = FileProvider.getUriForFile(this, "cn.norsafen.distributioncentre.fileProvider", apkFile);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            install.setDataAndType(Uri.fromFile(downloadFileUri), "application/vnd.android.package-archive");
+            install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         startActivity(install);
     }
