@@ -72,8 +72,8 @@ public class MyService extends Service {
             Notification.Builder builder = new Notification.Builder(this);
             if (notifyId == NOTIFICATION_NOTICE) {
                 Random random = new Random();
-                int i = random.nextInt(30);
-                notifyId = notifyId + i;
+                int randomOffset = random.nextInt(30);
+                notifyId = notifyId + randomOffset;
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("isNotification", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
