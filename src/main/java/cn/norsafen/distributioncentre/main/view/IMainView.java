@@ -7,7 +7,7 @@ import cn.norsafen.distributioncentre.order.bean.newest.OrderListInfoV;
  */
 public interface IMainView {
 
-    void setOrderInfo(OrderListInfoV mOrderListInfo);
+    void setOrderInfo(OrderListInfoV orderInfo);
 
     void onShowAuditDialog(String audit);
 
