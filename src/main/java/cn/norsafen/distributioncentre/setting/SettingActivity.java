@@ -74,9 +74,9 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.text_log_out:
                 if (NoFastClickUtils.isFastClick()) {
-                    NotationDialog mDialog = new NotationDialog(SettingActivity.this, this::initiateClearUserData);
-                    mDialog.initViews(getString(R.string.notation), getString(R.string.log_out_msg), getString(R.string.text_yes), getString(R.string.text_no));
-                    mDialog.show();
+                    NotationDialog logOutDialog = new NotationDialog(SettingActivity.this, this::initiateClearUserData);
+                    logOutDialog.initViews(getString(R.string.notation), getString(R.string.log_out_msg), getString(R.string.text_yes), getString(R.string.text_no));
+                    logOutDialog.show();
                 }
                 break;
             default:
