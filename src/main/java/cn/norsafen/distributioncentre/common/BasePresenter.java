@@ -17,7 +17,7 @@ public class BasePresenter<V> implements IPresenter, LifecycleObserver {
 
     protected Context context;
     protected V view;
-    protected int STATE;
+    protected int lifecycleState;
 
     private static final String TAG = "BasePresenter";
 
@@ -37,38 +37,38 @@ public class BasePresenter<V> implements IPresenter, LifecycleObserver {
     }
 
     @Override
-    public void onSuccess(int RESULT_CODE, Object result) {
+    public void onSuccess(int type, Object result) {
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
-        STATE = ON_CREATE;
+        lifecycleState = ON_CREATE;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        STATE = ON_START;
+        lifecycleState = ON_START;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume () {
-        STATE = ON_RESUME;
+        lifecycleState = ON_RESUME;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause () {
-        STATE = ON_PAUSE;
+        lifecycleState = ON_PAUSE;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop () {
-        STATE = ON_STOP;
+        lifecycleState = ON_STOP;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy () {
-        STATE = ON_DESTROY;
+        lifecycleState = ON_DESTROY;
     }
 
 }

@@ -14,6 +14,6 @@ public interface IPresenter {
     /**
      * A bare null result picks the String overload, since String is the more specific type.
      */
-    void onSuccess(int RESULT_CODE, Object result);
+    void onSuccess(int type, Object result);
 
 }
