@@ -88,7 +88,7 @@ public class TakeMoneySettingPresenterImpl extends BasePresenter<ITakeMoneySetti
                 resolveUserInfo(ApiCache.gson.toJson(result));
             }
         } else if (requestCode == AJUST_PWD_CODE) {
-            // The cast expects a Boolean result; a null result passes null on to the view.
+            // The cast expects a Boolean result; a null result would throw when unboxed for the view.
             view.onAjustPwdResult((Boolean) result);
         } else if (requestCode == BING_ALIPAY_HTTP) {
             view.onBindAlipayResult(true, context.getString(R.string.bind_success));
