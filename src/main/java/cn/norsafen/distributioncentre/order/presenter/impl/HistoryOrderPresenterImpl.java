@@ -101,8 +101,6 @@ public class HistoryOrderPresenterImpl extends BasePresenter<IHistoryOrderView> 
                     // The records are turned back into JSON and read through a TypeToken. A raw
                     // List class would lose the element type, and Gson would then build maps
                     // instead of OrderListInfoV.
-                    // Keeps the generic type List<OrderListInfoV> for Gson, which erasure would
-                    // otherwise lose.
                     Type type = new TypeToken<List<OrderListInfoV>>() {}.getType();
                     List<OrderListInfoV> list = ApiCache.gson.fromJson(s, type);
                     // A null from Gson, for example from a JSON null, becomes an empty list and
